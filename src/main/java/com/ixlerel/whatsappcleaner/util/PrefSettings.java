@@ -1,0 +1,565 @@
+package com.ixlerel.whatsappcleaner.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.google.gson.Gson;
+import com.ixlerel.whatsappcleaner.model.APIAnalysisData;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Process-wide singleton over the app's private prefs file and the default prefs; init must run
+ * before any other method is called.
+ */
+public class PrefSettings {
+
+	public static final String IS_FIRST_TIME = "app_used";
+	public static final String SHOULD_SHOW_LANGUAGE_DIALOG = "language_dialog";
+	public static final String SHOULD_SET_ACCESSIBILITY_ALARM = "SHOULD_SET_ACCESSIBILITY_ALARM";
+	private static final String WHATSAPP_CLEANER_PREF = "WhatsappCleanerPref";
+	private static PrefSettings ourInstance = new PrefSettings();
+	private SharedPreferences sharedpreferences;
+    private SharedPreferences defaultPref;
+
+	/**
+	 * All reads and writes lock on this one monitor; apply() commits to memory at once and writes
+	 * to disk later.
+	 */
+	private final Object object = new Object();
+    private boolean userHasUsedVersion1 = false;
+    private boolean userHasUsedVersion2 = false;
+
+    public static PrefSettings getInstance() {
+		return ourInstance;
+	}
+
+
+	private PrefSettings() {
+	}
+	public static void init(Context context){
+		ourInstance.sharedpreferences =  context.getSharedPreferences(WHATSAPP_CLEANER_PREF,
+				Context.MODE_PRIVATE);
+
+        ourInstance.defaultPref = PreferenceManager.getDefaultSharedPreferences(context);
+        // Both flags are read once here, so keys written or cleared after init do not change them
+        // until init runs again.
+        ourInstance.userHasUsedVersion1 = ourInstance.sharedpreferences.contains("user");
+        ourInstance.userHasUsedVersion2 = ourInstance.sharedpreferences.contains("userV2");
+	}
+
+	@Deprecated
+	public APIAnalysisData getFileData(String fileName) {
+
+        APIAnalysisData responseData = null;
+        if(userHasUsedVersion1) {
+
+            String json = sharedpreferences.getString(fileName, null);
+            if(json != null) {
+
+                Gson gson = new Gson();
+                responseData = gson.fromJson(json, APIAnalysisData.class);
+            }
+        }
+		return responseData;
+	}
+
+
+
+	/**
+	 * Writing "userV3" is what later makes chkUserExists return true; only its presence is
+	 * checked, not its value.
+	 */
+	public void setUserExists() {
+
+		synchronized (object) {
+			SharedPreferences.Editor editor = sharedpreferences.edit();
+			editor.putBoolean("userV3", true);
+			editor.apply();
+		}
+	}
+
+	public boolean chkUserExists() {
+		synchronized (object) {
+			return sharedpreferences.contains("userV3");
+		}
+	}
+    /**
+     * True if either older marker key is present, independent of the flags cached at init.
+     */
+    public boolean chkOldUserExists() {
+        synchronized (object) {
+            return sharedpreferences.contains("user") || sharedpreferences.contains("userV2");
+        }
+    }
+
+	// Returns true only the first time the key is queried, then marks it as seen.
+	public boolean get(String which) {
+		// Read and mark happen under one lock, so two threads asking for the same key cannot both
+		// get true.
+		synchronized (object) {
+
+			boolean result = !sharedpreferences.contains(which);
+
+			// Reentrant on the same monitor, so this inner lock adds no extra exclusion.
+			synchronized (object) {
+				SharedPreferences.Editor editor = sharedpreferences.edit();
+				editor.putBoolean(which, true);
+				editor.apply();
+
+			}
+
+			return result;
+		}
+	}
+
+	public boolean hasContactsUploaded() {
+		synchronized(object) {
+			return sharedpreferences.contains("contacts_uploaded");
+		}
+	}
+	public void contactsUploaded(){
+		synchronized (object) {
+
+			SharedPreferences.Editor editor = sharedpreferences.edit();
+			editor.putBoolean("contacts_uploaded",true);
+			editor.apply();
+		}
+	}
+
+	public boolean isGcmRegistered(){
+		synchronized(object){
+			return sharedpreferences.contains("gcm_registered");
+		}
+	}
+
+	public void gcmRegistered(){
+		synchronized (object) {
+
+			SharedPreferences.Editor editor = sharedpreferences.edit();
+			editor.putBoolean("gcm_registered",true);
+			editor.apply();
+		}
+	}
+
+	/**
+	 * Clears only the private prefs file; defaultPref values remain, and the flags cached at init
+	 * are not reset.
+	 */
+	public void clearPref(){
+		ourInstance.sharedpreferences.edit().clear().apply();
+	}
+
+	public boolean isWifiOnlyEnabled(){
+        // Always false whatever is stored; setDisableWifiOnly writes a key this method never
+        // reads.
+        return false;
+	}
+
+    public void setDisableWifiOnly(){
+        synchronized (object){
+            SharedPreferences.Editor editor = defaultPref.edit();
+            editor.putBoolean("prefWifiOnly", false);
+            editor.apply();
+        }
+
+    }
+
+	public boolean isFullPhoneScanEnabled(){
+		// This reads the default prefs file, not the private one.
+		return defaultPref.getBoolean("fullPhoneScan", false);
+	}
+
+	public boolean isNotificationEnabled(){
+		// Defaults to true, so notifications count as enabled until the key is explicitly set
+		// false.
+		return defaultPref.getBoolean("prefNotification", true);
+	}
+
+	public void setShareUrl(String url) {
+		synchronized(object){
+			SharedPreferences.Editor editor = sharedpreferences.edit();
+			editor.putString("branch_share_url", url);
+			editor.apply();
+
+		}
+
+	}
+	public String getShareUrl() {
+		synchronized(object){
+			return sharedpreferences.getString("branch_share_url", "https://links.example/share");
+		}
+	}
+
+	public void setFacebookLoginState(boolean facebookLoginState) {
+		synchronized(object){
+			SharedPreferences.Editor editor = sharedpreferences.edit();
+			// Stored as the string "true" or "false"; the getter returns null until this has run
+			// once.
+			editor.putString("facebook_login_state", String.valueOf(facebookLoginState));
+			editor.apply();
+
+		}
+
+
+	}
+	public String getFacebookLoginState() {
+		synchronized(object){
+			return sharedpreferences.getString("facebook_login_state", null);
+		}
+	}
+	/**
+	 * Shares the "referrer" key with setReferrerValue, so either setter overwrites the other.
+	 */
+	public void setReferrer(String referrer) {
+		synchronized(object){
+			SharedPreferences.Editor editor = sharedpreferences.edit();
+			editor.putString("referrer", referrer);
+			editor.apply();
+
+		}
+	}
+	public String getReferrer() {
+		synchronized(object){
+
+			return sharedpreferences.getString("referrer", null);
+		}
+	}
+
+	public void referrerSubmitted() {
+		synchronized(object){
+			SharedPreferences.Editor editor = sharedpreferences.edit();
+			editor.putBoolean("referrer_submitted", true);
+			editor.apply();
+
+		}
+	}
+	/**
+	 * Returns true when no referrer or an empty referrer is stored, and also when one exists but
+	 * referrerSubmitted has not run yet.
+	 */
+	public boolean isReferrerSubmissionPending() {
+
+		boolean result = true;
+		// Called before taking the lock; getReferrer locks separately, so the read and the check
+		// are not atomic together.
+		final String referrer = getInstance().getReferrer();
+		if(referrer!=null && referrer.length()!=0) {
+
+			synchronized(object){
+				result = !sharedpreferences.contains("referrer_submitted");
+			}
+		}
+
+		return result;
+	}
+
+	public void setLatestAnalysedFileLastModifiedTime(long LastModifiedTime) {
+
+		synchronized(object){
+			SharedPreferences.Editor editor = sharedpreferences.edit();
+			editor.putLong("LatestAnalysedFileLastModifiedTimeV2", LastModifiedTime);
+			editor.apply();
+
+		}
+
+	}
+
+	public void setLatestDuplicateFileLastModifiedTime(long LastModifiedTime) {
+
+		synchronized(object){
+			SharedPreferences.Editor editor = sharedpreferences.edit();
+			editor.putLong("LatestDuplicateFileLastModifiedTime", LastModifiedTime);
+			editor.apply();
+
+		}
+
+	}
+
+	public long getLatestAnalysedFileLastModifiedTime() {
+
+		synchronized(object){
+			// -1 means nothing recorded yet; a "V2" key is used, distinct from the key read by the
+			// old getter below.
+			return sharedpreferences.getLong("LatestAnalysedFileLastModifiedTimeV2", -1);
+		}
+	}
+
+	public long getLatestDuplicateFileLastModifiedTime() {
+
+		synchronized(object){
+			return sharedpreferences.getLong("LatestDuplicateFileLastModifiedTime", -1);
+		}
+	}
+
+    @Deprecated
+    public long getLatestAnalysedFileLastModifiedTimeOld() {
+
+        long time = -1;
+        synchronized (object) {
+            if(userHasUsedVersion2) {
+                time = sharedpreferences.getLong("LatestAnalysedFileLastModifiedTime", -1);
+            }
+        }
+        return time;
+    }
+    public int getNumberOfAnalysedBatches(){
+        synchronized (object) {
+            return sharedpreferences.getInt("analysed_batches", 0);
+        }
+    }
+
+    public void incrementNumberOfAnalysedBatches(){
+        synchronized (object){
+            SharedPreferences.Editor editor = sharedpreferences.edit();
+            // The nested getter re-enters the same lock, so this read-add-write cannot interleave
+            // with another increment.
+            editor.putInt("analysed_batches", getNumberOfAnalysedBatches()+1);
+            editor.apply();
+        }
+    }
+    public void resetNumberOfAnalysedBatches(){
+        synchronized (object){
+            SharedPreferences.Editor editor = sharedpreferences.edit();
+            editor.putInt("analysed_batches", 0);
+            editor.apply();
+        }
+    }
+
+	public void setWhitelistedPaths(Set<String> set) {
+		synchronized(object){
+			SharedPreferences.Editor editor = sharedpreferences.edit();
+			// Copies into a new set because prefs may return their internal set, and putting back
+			// the same instance may never be persisted.
+			editor.putStringSet("WhitelistedPaths", new HashSet<String>(set));
+			editor.apply();
+		}
+
+	}
+
+	public void addWhitelistedPaths(File fileLocation) {
+		synchronized(object){
+			// The set may be the prefs' own instance and must not be changed in place;
+			// setWhitelistedPaths copies it before storing. Duplicate paths collapse because it is
+			// a set.
+			Set<String> paths = getWhitelistedPaths();
+			paths.add(fileLocation.getPath());
+			setWhitelistedPaths(paths);
+		}
+
+
+	}
+
+	public void setAccessibilityPermissionAsked(boolean accessibilityPermImages) {
+
+		synchronized(object){
+			SharedPreferences.Editor editor = sharedpreferences.edit();
+			editor.putString("accessibility_permission_asked", String.valueOf(accessibilityPermImages));
+			editor.apply();
+
+		}
+	}
+
+	public String getAccessibilityPermissionAsked() {
+		synchronized(object){
+			// String-typed flag that defaults to "false" rather than null.
+			return sharedpreferences.getString("accessibility_permission_asked", "false");
+		}
+	}
+
+	public boolean getIsDisabledOfflineAnalysis() {
+		synchronized(object){
+			return sharedpreferences.getBoolean("isdisabledofflineanalysis", false);
+		}
+	}
+	/**
+	 * Toggles instead of setting; two calls bring the value back. The read happens outside the
+	 * lock, so concurrent calls can lose a flip.
+	 */
+	public void setIsDisabledOfflineAnalysis() {
+		boolean old = PrefSettings.getInstance().getIsDisabledOfflineAnalysis();
+		synchronized(object){
+			SharedPreferences.Editor editor = sharedpreferences.edit();
+			editor.putBoolean("isdisabledofflineanalysis", !old);
+			editor.apply();
+		}
+
+	}
+	public Set<String> getWhitelistedPaths(){
+		synchronized(object){
+			// Callers must not mutate the returned set directly; go through setWhitelistedPaths or
+			// addWhitelistedPaths.
+			return sharedpreferences.getStringSet("WhitelistedPaths", new HashSet<String>());
+		}
+	}
+
+    public void setUserCustomLocale(String locale) {
+        synchronized(object){
+            SharedPreferences.Editor editor = sharedpreferences.edit();
+            editor.putString("CustomLocale", locale);
+            editor.apply();
+
+        }
+    }
+
+    public String getUserCustomLocale() {
+        synchronized(object){
+            return sharedpreferences.getString("CustomLocale", null);
+        }
+    }
+
+    public void setUserCountryIndia(){
+        synchronized(object){
+            SharedPreferences.Editor editor = sharedpreferences.edit();
+            editor.putBoolean("UserCountryIndia", true);
+            editor.apply();
+
+        }
+    }
+
+    public boolean isUserCountryIndia(){
+        synchronized(object){
+            return sharedpreferences.getBoolean("UserCountryIndia", false);
+        }
+    }
+    public void setLocalAnalysisIntro(boolean introDisplayed){
+	    synchronized (object){
+	        SharedPreferences.Editor editor = sharedpreferences.edit();
+            editor.putBoolean("localAnalysisIntro", introDisplayed);
+            editor.apply();
+
+        }
+    }
+
+    public boolean getLocalAnalysisIntro() {
+        synchronized(object){
+            return sharedpreferences.getBoolean("localAnalysisIntro", false);
+        }
+    }
+
+    public void setEarnEnabled(boolean earnEnabled) {
+        synchronized(object){
+            // Kept in the default prefs file, so clearPref leaves it in place.
+            SharedPreferences.Editor editor = defaultPref.edit();
+            editor.putBoolean("EarnEnabled", earnEnabled);
+            editor.apply();
+
+        }
+    }
+
+    public boolean getEarnEnabled() {
+        synchronized(object){
+            return defaultPref.getBoolean("EarnEnabled", false);
+        }
+    }
+
+    public void setUserSalt(String salt) {
+        synchronized(object){
+            SharedPreferences.Editor editor = sharedpreferences.edit();
+            editor.putString("Usersalt", salt);
+            editor.apply();
+
+        }
+    }
+
+    public String getUserSalt() {
+        synchronized(object){
+            return sharedpreferences.getString("Usersalt", null);
+        }
+    }
+
+	public void setReferrerLink(String referrerLink) {
+		synchronized(object){
+			SharedPreferences.Editor editor = sharedpreferences.edit();
+			editor.putString("referrerLink", referrerLink);
+			editor.apply();
+
+		}
+	}
+	public String getReferrerLink() {
+		synchronized(object){
+			return sharedpreferences.getString("referrerLink", "");
+		}
+	}
+	public void setShareLink(String shareLink) {
+		synchronized(object){
+			SharedPreferences.Editor editor = sharedpreferences.edit();
+			editor.putString("shareLink", shareLink);
+			editor.apply();
+
+		}
+	}
+	public String getShareLink() {
+		synchronized(object){
+			return sharedpreferences.getString("shareLink", "");
+		}
+	}
+
+    public void setReferrerValue(String referrerValue) {
+        synchronized(object){
+            SharedPreferences.Editor editor = sharedpreferences.edit();
+            editor.putString("referrer", referrerValue);
+            editor.apply();
+
+        }
+    }
+    public String getReferrerValue() {
+        synchronized(object){
+            // Same key as getReferrer, but an absent value gives "" here instead of null.
+            return sharedpreferences.getString("referrer", "");
+        }
+    }
+    public void setReferrerHash(String referrerHash) {
+        synchronized(object){
+            SharedPreferences.Editor editor = sharedpreferences.edit();
+            editor.putString("referrerHash", referrerHash);
+            editor.apply();
+
+        }
+    }
+    public String getReferrerHash() {
+        synchronized(object){
+            return sharedpreferences.getString("referrerHash", "");
+        }
+    }
+
+    public void setEnabledSharingReward(boolean sharingEnabled) {
+        synchronized(object){
+            SharedPreferences.Editor editor = sharedpreferences.edit();
+            editor.putBoolean("SharingEnabled", sharingEnabled);
+            editor.apply();
+
+        }
+    }
+
+    public boolean getEnabledSharingReward() {
+        synchronized(object){
+            return sharedpreferences.getBoolean("SharingEnabled", false);
+        }
+    }
+
+    public boolean getClientSharingEnabled() {
+        // No setter writes this; it is read only from the default prefs, unlocked.
+        return defaultPref.getBoolean("EnableClientSharing", false);
+    }
+
+    public void setAnalysisState(int analysisStage) {
+        synchronized(object){
+            SharedPreferences.Editor editor = sharedpreferences.edit();
+            editor.putInt("AnalysisStage", analysisStage);
+            editor.apply();
+
+        }
+    }
+
+    public int getAnalysisState() {
+        synchronized(object){
+            // 0 when no stage has been stored.
+            return sharedpreferences.getInt("AnalysisStage", 0);
+        }
+    }
+
+}
