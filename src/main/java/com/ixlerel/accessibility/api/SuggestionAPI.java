@@ -1,7 +1,7 @@
 package com.ixlerel.accessibility.api;
 
 import com.ixlerel.accessibility.model.APIInstagramData;
-import com.ixlerel.accessibility.model.UserBrandPoint;
+import com.ixlerel.whatsappcleaner.model.UserBrandPoint;
 import com.ixlerel.model.GreetingDetail;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;

@@ -1,7 +1,7 @@
 package com.ixlerel.accessibility.api;
 
 import com.ixlerel.accessibility.model.APIInstagramData;
-import com.ixlerel.accessibility.model.UserBrandPoint;
+import com.ixlerel.whatsappcleaner.model.UserBrandPoint;
 import com.ixlerel.api.APIServices;
 import com.ixlerel.model.GreetingDetail;
 import com.squareup.okhttp.MediaType;
@@ -35,7 +35,7 @@ public class SuggestionAPIServices extends APIServices {
     }
 
     public APIInstagramData checkMediaHash(String hash, String userId) throws IOException {
-        String url = "http://services.example/whatsapp/instaphoto/geturl/" + hash + "/" + userId + "/";
+        String url = getServerUrl() + "instaphoto/geturl/" + hash + "/" + userId + "/";
         return suggestionAPI.chkImageHash(url).execute().body();
     }
 
@@ -47,14 +47,14 @@ public class SuggestionAPIServices extends APIServices {
 
     public void postPoint(String userId, String packageLable, String mobileNumber, String imageHash,
                           String screenName, String isGroupCard, String cardSharedFFrom, Callback<Response> callback) {
-        String url = "http://services.example/whatsapp/" + userId + "/shared/";
+        String url = getServerUrl() + userId + "/shared/";
         UserBrandPoint point = new UserBrandPoint(packageLable, mobileNumber, imageHash, screenName, isGroupCard, cardSharedFFrom);
         suggestionAPI.postPoint(url, point).enqueue(callback);
     }
 
     public void postPointGreeting(String userId, String packageLable, String mobileNumber, String imageHash,
                                   String screenName, String isGroupCard, String cardSharedFFrom, Callback<Response> callback) {
-        String url = "http://services.example/whatsapp/" + userId + "/sharegreeting/";
+        String url = getServerUrl() + userId + "/sharegreeting/";
         UserBrandPoint point = new UserBrandPoint(packageLable, mobileNumber, imageHash, screenName, isGroupCard, cardSharedFFrom);
         suggestionAPI.postPoint(url, point).enqueue(callback);
     }
