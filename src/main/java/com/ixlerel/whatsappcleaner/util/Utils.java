@@ -179,8 +179,8 @@ public class Utils {
 
     public static void configureAccessibilityAlarm(Context context) {
         Intent intent = new Intent(context, EnableAccessibilityTutorialActivity.class);
-        // The target is an activity class, but it is wrapped with getService.
-        PendingIntent pintent = PendingIntent.getService(context, 0, intent, 0);
+        // The target is an activity class, so it is wrapped with getActivity.
+        PendingIntent pintent = PendingIntent.getActivity(context, 0, intent, 0);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         if (PrefSettings.getInstance().isNotificationEnabled()) {
