@@ -2,7 +2,10 @@ package com.ixlerel.accessibility.service;
 
 import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.AccessibilityServiceInfo;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -15,6 +18,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import com.ixlerel.accessibility.config.DefaultPrefSettings;
 import com.ixlerel.accessibility.model.SuggestionViewManager;
 import com.ixlerel.utils.Logger;
+import com.ixlerel.whatsappcleaner.model.AppTracker;
 
 /**
  * Accessibility service that watches WhatsApp windows and drives the suggestion overlay; it does
@@ -27,6 +31,13 @@ public class SuggestionService extends AccessibilityService {
     public static final String PERMISSION_GRANTED = "com.ixlerel.whatsappcleaner.config.PERMISSION_GRANTED";
     private SuggestionViewManager suggestionViewManager;
     public static boolean requestAccessibilityPermission = false;
+    // The overlay views send their tracking as APP_TRACKER local broadcasts.
+    private final BroadcastReceiver appTrackerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            AppTracker.accessibility(intent.getStringExtra("action"), intent.getStringExtra("label"));
+        }
+    };
 
     private String getEventText(AccessibilityEvent event) {
         StringBuilder sb = new StringBuilder();
@@ -113,6 +124,7 @@ public class SuggestionService extends AccessibilityService {
         // Preferences must be initialised before any event reads
         // DefaultPrefSettings.getInstance().
         DefaultPrefSettings.init(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(appTrackerReceiver, new IntentFilter(APP_TRACKER));
         AccessibilityServiceInfo info = new AccessibilityServiceInfo();
         info.flags = AccessibilityServiceInfo.DEFAULT;
         // All event types are requested because filtering by package and type happens in
@@ -139,6 +151,7 @@ public class SuggestionService extends AccessibilityService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(appTrackerReceiver);
         if (suggestionViewManager != null) {
             suggestionViewManager.onDestroy();
         }
