@@ -1,6 +1,7 @@
 package com.ixlerel.accessibility.model;
 
 import android.content.Context;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -33,7 +34,7 @@ public class SuggestionViewManager implements View.OnClickListener {
     // The greeting the carousel was last opened for; it is not shown again until the text changes
     // to another greeting or loses it.
     private String shownGreeting;
-    public AccessibilityNodeInfo editTextViewNode;
+    public AccessibilityNodeInfoCompat editTextViewNode;
 
     public SuggestionViewManager(Context context) {
         this.context = context;
@@ -65,7 +66,7 @@ public class SuggestionViewManager implements View.OnClickListener {
             return;
         }
         if (node.isEditable()) {
-            editTextViewNode = node;
+            editTextViewNode = new AccessibilityNodeInfoCompat(node);
         }
         for (int i = 0; i < node.getChildCount(); i++) {
             getAllChildNode(node.getChild(i));
@@ -97,7 +98,7 @@ public class SuggestionViewManager implements View.OnClickListener {
     public void event(AccessibilityEvent event) {
         AccessibilityNodeInfo source = event.getSource();
         if (source != null && source.isEditable()) {
-            editTextViewNode = source;
+            editTextViewNode = new AccessibilityNodeInfoCompat(source);
         }
     }
 
