@@ -31,12 +31,16 @@ for aar in "$target"/test-aars/*.aar; do
     [ -e "$aar" ] && unpack "$aar" "$target/test-libs"
 done
 
+# The accessibility part of the app imports its own R (com.ixlerel.accessibility.R).
+packages+=(com.ixlerel.accessibility)
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()
 if [ -d "$root/src/main/assets" ]; then assets=(-A "$root/src/main/assets"); fi
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" -J "$gen" \
     -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" "${assets[@]}" \
     -I "$framework" -F "$target/resources.ap_"
+# aapt writes Manifest.java for the C2D permission the manifest declares; the sources hold it.
+rm -f "$gen/com/ixlerel/whatsappcleaner/Manifest.java"
 
 mkdir -p "$target/classes/com/android/tools"
 {
