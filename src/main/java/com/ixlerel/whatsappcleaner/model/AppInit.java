@@ -2,6 +2,7 @@ package com.ixlerel.whatsappcleaner.model;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.ixlerel.utils.Logger;
 import com.ixlerel.whatsappcleaner.activity.NoInternetActivity;
@@ -72,9 +73,11 @@ public class AppInit {
 
             getEarnEnabledInformation();
             initConfig();
+            pathConfig();
         } catch (Exception e) {
             Logger.e(e);
             AppTracker.exception(e);
+            failure(Log.getStackTraceString(e));
         }
     }
 
@@ -141,6 +144,7 @@ public class AppInit {
 
     private void pathConfig() throws IOException {
         Logger.i("Path Config API call");
+        CleanerState.setKnownFolderPaths(getDataFromResponse(WhatsappCleanerAPIServices.getInstance().pathConfig(userId)));
     }
 
     public void softwareUpdateRequired() {
