@@ -851,6 +851,10 @@ public class Utils {
 
         shareIntent.setType("image/jpeg");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // The greeting overlay shares from its service, outside any activity's task.
+        if (!(context instanceof Activity)) {
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
 
         try {
             context.startActivity(shareIntent);
