@@ -78,7 +78,7 @@ public class SuggestionService extends AccessibilityService {
             if (!DefaultPrefSettings.getInstance().isSuggestionDisabled()) {
                 if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
                     suggestionViewManager.windowStateChanged(
-                            event.getText() != null && event.getText().toString().equalsIgnoreCase("Keyboard"),
+                            event.getText() != null && getEventText(event).equalsIgnoreCase("Keyboard"),
                             event.getPackageName() != null && event.getPackageName().equals("com.whatsapp"),
                             event.getPackageName() != null && event.getPackageName().length() == 0);
                 }
