@@ -63,6 +63,7 @@ public class CaffeTagService extends Service {
                 // the batch.
                 if (unAnalysedfileList.size() > 0) {
                     CaffeFileAnalyser caffeFileAnalyser = CaffeFileAnalyser.getInstance();
+                    caffeFileAnalyser.loadCaffeModel(getApplicationContext());
                     for (String filepath : unAnalysedfileList) {
                         caffeFileAnalyser.analyseFile(filepath);
                     }
@@ -135,9 +136,9 @@ public class CaffeTagService extends Service {
             // with another.
             for (MediaExtension ext : MediaExtension.getList()) {
                 if (name.endsWith(ext.extension)) {
-                    // Extensions with no apiShortName count as images; the rest count as other
+                    // Extensions with no mediaType count as images; the rest count as other
                     // media.
-                    if (ext.apiShortName == null) {
+                    if (ext.mediaType == null) {
                         mediaType = WhatsappMedia.FileMediaType.IMAGE;
                     } else {
                         mediaType = WhatsappMedia.FileMediaType.MEDIA;

@@ -45,6 +45,7 @@ public class FaceVectorService extends Service {
         @Override
         protected Void doInBackground(Void... params) {
             try {
+                CaffeFileAnalyser.getInstance().loadCaffeModel(getApplicationContext());
                 generateFaceVectorsForCameraImage();
             } catch (Exception ignore) {
                 Logger.e(ignore);
