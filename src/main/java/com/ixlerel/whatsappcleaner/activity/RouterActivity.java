@@ -6,12 +6,9 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.ixlerel.utils.NetworkUtil;
-import com.ixlerel.whatsappcleaner.api.WhatsappCleanerAPIServices;
 import com.ixlerel.whatsappcleaner.config.CleanerState;
 import com.ixlerel.whatsappcleaner.gcm.RegistrationIntentService;
 import com.ixlerel.whatsappcleaner.model.AppInit;
-import com.ixlerel.whatsappcleaner.model.StatsData;
-import com.ixlerel.whatsappcleaner.model.StatsDataHolder;
 import com.ixlerel.whatsappcleaner.model.WhatsappMedia;
 import com.ixlerel.whatsappcleaner.util.PrefSettings;
 import com.ixlerel.whatsappcleaner.util.StorageInfo;
@@ -40,8 +37,7 @@ public class RouterActivity extends AppCompatActivity {
             return;
         }
 
-        final String userId = Utils.getUserId(this);
-        new AppInit(getApplicationContext(), userId, Utils.getEmail(this), Utils.getName(this), Utils.getNumber(this))
+        new AppInit(getApplicationContext(), Utils.getUserId(this), Utils.getEmail(this), Utils.getName(this), Utils.getNumber(this))
                 .initializeApp(PrefSettings.getInstance().chkUserExists());
         if (!PrefSettings.getInstance().isGcmRegistered()) {
             startService(new Intent(this, RegistrationIntentService.class));
@@ -54,17 +50,6 @@ public class RouterActivity extends AppCompatActivity {
         if (PrefSettings.getInstance().get(PrefSettings.SHOULD_SET_ACCESSIBILITY_ALARM)) {
             Utils.configureAccessibilityAlarm(this);
         }
-        // The stats screen reads only this holder; a failed call leaves it as it was.
-        new Thread() {
-            @Override
-            public void run() {
-                try {
-                    StatsData stats = WhatsappCleanerAPIServices.getInstance().getStats(userId);
-                    if (stats != null) StatsDataHolder.getInstance().setData(stats);
-                } catch (Exception ignored) {
-                }
-            }
-        }.start();
 
         if (Utils.hasSDCardPermissions(this)) {
             new LoadFilesTask().execute();

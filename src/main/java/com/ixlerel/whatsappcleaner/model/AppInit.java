@@ -74,6 +74,7 @@ public class AppInit {
             getEarnEnabledInformation();
             initConfig();
             pathConfig();
+            getStats();
         } catch (Exception e) {
             Logger.e(e);
             AppTracker.exception(e);
@@ -95,6 +96,18 @@ public class AppInit {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Fills the holder that the stats screen reads; a failed call leaves it as it was.
+     */
+    private void getStats() {
+        try {
+            StatsData stats = WhatsappCleanerAPIServices.getInstance().getStats(userId);
+            if (stats != null) StatsDataHolder.getInstance().setData(stats);
+        } catch (IOException e) {
+            Logger.e(e);
         }
     }
 
