@@ -154,9 +154,7 @@ public class PrefSettings {
 	}
 
 	public boolean isWifiOnlyEnabled(){
-        // Always false whatever is stored; setDisableWifiOnly writes a key this method never
-        // reads.
-        return false;
+        return defaultPref.getBoolean("prefWifiOnly", false);
 	}
 
     public void setDisableWifiOnly(){
