@@ -538,7 +538,7 @@ public class BackendServer {
             }
         }
         long max = Math.max(r, Math.max(g, b)), min = Math.min(r, Math.min(g, b));
-        String colour = max - min < max / 8 ? "grey" : max == r ? "red" : max == g ? "green" : "blue";
+        String colour = max - min <= max / 8 ? "grey" : max == r ? "red" : max == g ? "green" : "blue";
         JsonObject tags = new JsonObject();
         tags.add("ObjectTag", gson.toJsonTree(Arrays.asList(kind, colour)));
         tags.add("PopularTag", gson.toJsonTree(Arrays.asList("#" + kind, "#" + colour, "#" + colour + kind)));
