@@ -2,6 +2,7 @@ package com.ixlerel.whatsappcleaner.model;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.ixlerel.utils.Logger;
 import com.ixlerel.whatsappcleaner.activity.NoInternetActivity;
@@ -72,9 +73,12 @@ public class AppInit {
 
             getEarnEnabledInformation();
             initConfig();
+            pathConfig();
+            getStats();
         } catch (Exception e) {
             Logger.e(e);
             AppTracker.exception(e);
+            failure(Log.getStackTraceString(e));
         }
     }
 
@@ -92,6 +96,18 @@ public class AppInit {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Fills the holder that the stats screen reads; a failed call leaves it as it was.
+     */
+    private void getStats() {
+        try {
+            StatsData stats = WhatsappCleanerAPIServices.getInstance().getStats(userId);
+            if (stats != null) StatsDataHolder.getInstance().setData(stats);
+        } catch (IOException e) {
+            Logger.e(e);
         }
     }
 
@@ -141,6 +157,7 @@ public class AppInit {
 
     private void pathConfig() throws IOException {
         Logger.i("Path Config API call");
+        CleanerState.setKnownFolderPaths(getDataFromResponse(WhatsappCleanerAPIServices.getInstance().pathConfig(userId)));
     }
 
     public void softwareUpdateRequired() {
