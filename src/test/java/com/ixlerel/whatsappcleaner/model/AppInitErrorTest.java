@@ -4,18 +4,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixlerel.TestBackend;
 import com.ixlerel.whatsappcleaner.activity.NoInternetActivity;
 import com.ixlerel.whatsappcleaner.config.CleanerState;
 import com.ixlerel.whatsappcleaner.util.PrefSettings;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,17 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppInitErrorTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("whatsappcleaner.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    @Before
+    public void startServer() {
+        TestBackend.url();
     }
 
     @Test
