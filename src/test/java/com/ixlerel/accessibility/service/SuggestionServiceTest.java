@@ -139,7 +139,14 @@ public class SuggestionServiceTest {
         send(WINDOW, "com.android.launcher3", "Home");
         assertFalse(shown());
 
-        typeUntilShown("happy birthday");
+        // back in a chat whose field holds a greeting
+        AccessibilityNodeInfo window = AccessibilityNodeInfo.obtain(), field = AccessibilityNodeInfo.obtain();
+        field.setEditable(true);
+        field.setText("Happy birthday!");
+        shadowOf(window).addChild(field);
+        shadowOf(service).setRootInActiveWindow(window);
+        send(WINDOW, "com.whatsapp", null);
+        assertTrue(shown());
         overlay().findViewById(R.id.hide_forever).performClick();
         assertFalse(shown());
         assertTrue(DefaultPrefSettings.getInstance().isSuggestionDisabled());
