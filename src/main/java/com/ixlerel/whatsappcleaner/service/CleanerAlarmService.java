@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 
 import com.ixlerel.utils.Logger;
 import com.ixlerel.whatsappcleaner.R;
-import com.ixlerel.whatsappcleaner.activity.RouterActivity;
+import com.ixlerel.whatsappcleaner.activity.NotificationActivity;
 import com.ixlerel.whatsappcleaner.config.Constants;
 import com.ixlerel.whatsappcleaner.model.AppTracker;
 import com.ixlerel.whatsappcleaner.model.WhatsappMedia;
@@ -60,7 +60,7 @@ public class CleanerAlarmService extends Service {
             if (filesCount != null && filesCount >= 100) {
                 // create notification
                 AppTracker.notificationGenerated();
-                Utils.generateNotification(CleanerAlarmService.this, RouterActivity.class, String.format(getString(R.string.new_photos_found), filesCount), true);
+                Utils.generateNotification(CleanerAlarmService.this, NotificationActivity.class, String.format(getString(R.string.new_photos_found), filesCount), true);
             }
         }
     }
