@@ -1,6 +1,8 @@
 package com.ixlerel.whatsappcleaner.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -19,6 +21,7 @@ import com.ixlerel.whatsappcleaner.config.CleanerState;
 import com.ixlerel.whatsappcleaner.config.Constants;
 import com.ixlerel.whatsappcleaner.gcm.MyGcmListenerService;
 import com.ixlerel.whatsappcleaner.util.Utils;
+import com.onesignal.OneSignal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,15 +91,18 @@ public class CleanerAlarmServiceTest {
     }
 
     @Test
-    public void turningNotificationsOffCancelsTheNewPhotosAndAccessibilityAlarms() {
+    public void turningNotificationsOffCancelsTheNewPhotosAndAccessibilityAlarmsAndPushes() {
         Utils.configureServiceAlarm(app);
         Utils.configureAccessibilityAlarm(app);
         Utils.configureCaffeTagAlarm(app);
         assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
+        assertTrue(OneSignal.handleNotificationOpened("m", null, false));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("prefNotification", false).commit();
         Utils.configureServiceAlarm(app);
         Utils.configureAccessibilityAlarm(app);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        assertFalse(OneSignal.handleNotificationOpened("m", null, false));
+        OneSignal.setSubscription(true); // the stand-in's switch outlives this test
         ScheduledAlarm left = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(CaffeTagService.class.getName(), shadowOf(left.operation).getSavedIntent().getComponent().getClassName());
         assertEquals(Constants.CAFFE_TAG_SERVICE_INTERVAL, left.getIntervalMs());
