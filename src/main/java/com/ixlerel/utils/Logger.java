@@ -9,8 +9,8 @@ public class Logger {
     private static String getClassName() {
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
         // Index 4 counts frames from getStackTrace itself; calling through another wrapper would
-        // report the wrong caller.
-        StackTraceElement caller = trace[4];
+        // report the wrong caller. A JVM's trace lacks the VM frame, so it can end before index 4.
+        StackTraceElement caller = trace[Math.min(4, trace.length - 1)];
         return caller.getFileName() + " (" + caller.getMethodName() + ")";
     }
 
