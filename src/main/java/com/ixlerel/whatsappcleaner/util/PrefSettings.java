@@ -154,9 +154,8 @@ public class PrefSettings {
 	}
 
 	public boolean isWifiOnlyEnabled(){
-        // Always false whatever is stored; setDisableWifiOnly writes a key this method never
-        // reads.
-        return false;
+        // The settings screen's Wi-Fi only switch; setDisableWifiOnly turns it off.
+        return defaultPref.getBoolean("prefWifiOnly", false);
 	}
 
     public void setDisableWifiOnly(){
