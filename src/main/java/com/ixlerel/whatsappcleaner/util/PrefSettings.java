@@ -154,6 +154,7 @@ public class PrefSettings {
 	}
 
 	public boolean isWifiOnlyEnabled(){
+        // The settings screen's Wi-Fi only switch; setDisableWifiOnly turns it off.
         return defaultPref.getBoolean("prefWifiOnly", false);
 	}
 
