@@ -123,14 +123,14 @@ public class RouterActivityTest {
 
     @Test
     public void failedStartupCallsOpenNoInternetWithTheError() throws Exception {
-        System.setProperty("whatsappcleaner.server.url", "http://127.0.0.1:1/whatsapp/");
+        String server = System.setProperty(TestBackend.SETTING, "http://127.0.0.1:1/whatsapp/");
         try {
             Intent failure = route();
             // the intro opens at once, then the failed calls open the report screen
             while (!failure.getComponent().getClassName().equals(NoInternetActivity.class.getName())) failure = next();
             assertTrue(failure.getStringExtra("exception").contains("ConnectException"));
         } finally {
-            TestBackend.url();
+            System.setProperty(TestBackend.SETTING, server);
         }
     }
 }
