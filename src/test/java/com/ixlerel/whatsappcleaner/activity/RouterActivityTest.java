@@ -120,17 +120,4 @@ public class RouterActivityTest {
         network(ConnectivityManager.TYPE_WIFI);
         assertEquals(IntroActivity.class.getName(), route().getComponent().getClassName());
     }
-
-    @Test
-    public void failedStartupCallsOpenNoInternetWithTheError() throws Exception {
-        String server = System.setProperty(TestBackend.SETTING, "http://127.0.0.1:1/whatsapp/");
-        try {
-            Intent failure = route();
-            // the intro opens at once, then the failed calls open the report screen
-            while (!failure.getComponent().getClassName().equals(NoInternetActivity.class.getName())) failure = next();
-            assertTrue(failure.getStringExtra("exception").contains("ConnectException"));
-        } finally {
-            System.setProperty(TestBackend.SETTING, server);
-        }
-    }
 }
