@@ -63,6 +63,7 @@ public class AppHost {
             }
         }
 
+        System.out.println("Startup server calls " + (StatsDataHolder.getInstance().getData() != null ? "done" : "not done"));
         System.out.println("Screen reached: " + screen.getClass().getSimpleName());
         View root = screen.getWindow().getDecorView();
         print(root);
