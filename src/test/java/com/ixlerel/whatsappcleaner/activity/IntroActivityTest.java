@@ -4,19 +4,15 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.ixlerel.TestBackend;
 import com.ixlerel.whatsappcleaner.R;
-import com.ixlerel.whatsappcleaner.config.CleanerState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.ixlerel.whatsappcleaner.activity.RouterActivityTest.next;
@@ -33,11 +29,7 @@ public class IntroActivityTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        TestBackend.url();
-        CleanerState.setUnAnalysedFiles(null);
-        RouterActivityTest.network(ConnectivityManager.TYPE_WIFI);
+        app = RouterActivityTest.newStart();
     }
 
     @Test

@@ -39,7 +39,12 @@ public class RouterActivityTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+        app = newStart();
+    }
+
+    /** A fresh start: no files loaded, no stats, online, with the stand-in server. */
+    static Application newStart() {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         TestBackend.url();
         CleanerState.setUnAnalysedFiles(null);
@@ -47,6 +52,7 @@ public class RouterActivityTest {
         StatsDataHolder.getInstance().setData(null);
         CleanerState.setKnownFolderPaths(null);
         network(ConnectivityManager.TYPE_MOBILE);
+        return app;
     }
 
     static void network(int type) {
