@@ -15,7 +15,7 @@ unpack() { # aar, classes dir
     local dir="$target/aar-unpacked/$(basename "$1" .aar)"
     mkdir -p "$dir"
     unzip -qo "$1" -d "$dir"
-    if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$2" -x 'META-INF/*'; fi
+    if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$2"; rm -rf "$2/META-INF"; fi
 }
 
 res_args=()
