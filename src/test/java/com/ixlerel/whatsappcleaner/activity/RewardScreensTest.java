@@ -1,0 +1,247 @@
+package com.ixlerel.whatsappcleaner.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.ArrayAdapter;
+import android.net.Uri;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import com.ixlerel.whatsappcleaner.model.Circles;
+import com.ixlerel.whatsappcleaner.model.Operators;
+import java.util.Arrays;
+
+import com.ixlerel.TestBackend;
+import com.ixlerel.whatsappcleaner.R;
+import com.ixlerel.whatsappcleaner.api.WhatsappCleanerAPIServices;
+import com.ixlerel.whatsappcleaner.model.LimitDataHolder;
+import com.ixlerel.whatsappcleaner.model.PointShare;
+import com.ixlerel.whatsappcleaner.util.PrefSettings;
+import com.squareup.okhttp.Response;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import retrofit.Callback;
+import retrofit.Retrofit;
+
+import static com.ixlerel.whatsappcleaner.activity.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardScreensTest {
+
+    private final WhatsappCleanerAPIServices api = WhatsappCleanerAPIServices.getInstance();
+    private String user;
+
+    @Before public void setUp() throws Exception {
+        TestBackend.url();
+        user = "reward-" + System.nanoTime();
+        app(user);
+        api.createUser(user, null, null, null, 0);
+    }
+
+    /** Cleaning earns 10 points a photo on the server. */
+    private void earn(int photos) throws Exception {
+        final AtomicBoolean done = new AtomicBoolean();
+        api.photosDeleted(user, photos, new Callback<PointShare>() {
+            @Override public void onResponse(retrofit.Response<PointShare> r, Retrofit retrofit) { done.set(true); }
+            @Override public void onFailure(Throwable t) { done.set(true); }
+        });
+        await(done::get);
+    }
+
+    private RewardActivity reward() throws Exception {
+        final RewardActivity a = Robolectric.setupActivity(RewardActivity.class);
+        await(() -> a.findViewById(R.id.earn_point).getVisibility() == View.VISIBLE
+                && LimitDataHolder.getInstance().getData() != null);
+        return a;
+    }
+
+    @Test public void rewardsRedeemOnlyFromAThousandPoints() throws Exception {
+        earn(99);
+        RewardActivity a = reward();
+        assertEquals("990", text(a, R.id.earn_point));
+        click(a, R.id.redeem_you_point);
+        assertEquals("You need at least 1000 points to redeem.", alert());
+        assertNull(next());
+
+        earn(1);
+        a = reward();
+        assertEquals("1000", text(a, R.id.earn_point));
+        click(a, R.id.redeem_you_point);
+        assertEquals(RedeemPointActivity.class.getName(), nextClass());
+    }
+
+    @Test public void rewardsMenuAndCachedPointAmounts() throws Exception {
+        RewardActivity a = reward();
+        assertEquals("10 points for each photo cleaned", text(a, R.id.clean_point));
+        assertEquals("500 points for each friend who joins", text(a, R.id.referral_point));
+        // fetched once: a second visit fills them before any answer
+        assertEquals("10 points for each photo cleaned", text(Robolectric.setupActivity(RewardActivity.class), R.id.clean_point));
+        assertEquals(View.GONE, a.findViewById(R.id.share_with_ad).getVisibility());
+
+        click(a, R.id.clean_phone);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        click(a, R.id.rateus);
+        assertEquals(RateUsActivity.class.getName(), nextClass());
+        click(a, R.id.setting);
+        assertEquals(UserSettingActivity.class.getName(), nextClass());
+        click(a, R.id.feeback);
+        assertEquals(FeedbackActivity.class.getName(), nextClass());
+        click(a, R.id.terms);
+        assertEquals(Intent.ACTION_VIEW, next().getAction());
+        click(a, R.id.refer_friend);
+        assertEquals("com.whatsapp", next().getPackage());
+    }
+
+    @Test public void shareWithAdNeedsAllThreeSettings() throws Exception {
+        PrefSettings p = PrefSettings.getInstance();
+        p.setEarnEnabled(true);
+        p.setEnabledSharingReward(true);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app(user)).edit().putBoolean("EnableClientSharing", true).commit();
+        assertEquals(View.VISIBLE, Robolectric.setupActivity(RewardActivity.class).findViewById(R.id.share_with_ad).getVisibility());
+        p.setEnabledSharingReward(false);
+        assertEquals(View.GONE, Robolectric.setupActivity(RewardActivity.class).findViewById(R.id.share_with_ad).getVisibility());
+    }
+
+    /** The redeem screen with its lists loaded and, if given, the number looked up. */
+    private RedeemPointActivity redeem(String number) throws Exception {
+        final RedeemPointActivity a = Robolectric.setupActivity(RedeemPointActivity.class);
+        await(() -> a.operatorSelect.getAdapter() != null);
+        if (number != null) {
+            ((EditText) a.findViewById(R.id.phone_number)).setText(number);
+            shadowOf(a).setCurrentFocus(a.findViewById(R.id.phone_number));
+            click(a, R.id.next);
+            await(() -> !(dialog() instanceof android.app.ProgressDialog && dialog().isShowing()));
+        }
+        return a;
+    }
+
+    /** The alert shown last, once the progress dialog has given way to it. */
+    static android.app.Dialog shown() throws Exception {
+        await(() -> dialog() != null && dialog().isShowing() && !(dialog() instanceof android.app.ProgressDialog));
+        return dialog();
+    }
+
+    /** The message of the alert shown last, which is then closed. */
+    static String alert() throws Exception {
+        android.app.Dialog d = shown();
+        String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        d.dismiss();
+        return message;
+    }
+
+    @Test public void redeemsARechargeForTheLookedUpNumber() throws Exception {
+        earn(100);
+        shadowOf((TelephonyManager) app(user).getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+919811234567");
+        RedeemPointActivity a = redeem(null);
+        assertEquals("+919811234567", text(a, R.id.phone_number));
+        shadowOf(a).setCurrentFocus(a.findViewById(R.id.phone_number)); // the user typed there
+        click(a, R.id.next);
+        await(() -> a.findViewById(R.id.redeem_point).isShown());
+        assertEquals("Airtel", a.operatorSelect.getSelectedItem().toString());
+        assertEquals("Delhi", a.circleSelect.getSelectedItem().toString());
+
+        click(a, R.id.redeem_point);
+        AlertDialog success = (AlertDialog) shown();
+        assertEquals("Your recharge was successful.", shadowOf(success).getMessage().toString());
+        success.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("com.whatsapp", next().getPackage());
+        assertEquals(0, api.getUserEarnPoint(user).getPoints());
+
+        click(a, R.id.redeem_point);
+        assertEquals("Not enough points: 0 of 1000", alert());
+    }
+
+    @Test public void rechargeChecksTheInputAndReportsEachAnswer() throws Exception {
+        RedeemPointActivity a = redeem("+911234567890");
+        assertEquals("Invalid phone number", alert());
+
+        a = redeem("+919811234567"); // +91 is dropped before the lookup
+        assertTrue(a.findViewById(R.id.redeem_point).isShown());
+        Operators none = new Operators();
+        none.setOperatorCode(0);
+        a.operatorSelect.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_spinner_item, Arrays.asList(none)));
+        a.onItemSelected(a.operatorSelect, null, 0, 0);
+        click(a, R.id.redeem_point);
+        assertEquals("Please select an operator and a circle", alert());
+        ((RadioButton) a.findViewById(R.id.postpaid)).setChecked(true);
+        click(a, R.id.redeem_point);
+        assertEquals("Please select an operator and a circle", alert());
+
+        Circles noCircle = new Circles();
+        noCircle.setCircleCode(0);
+        a.circleSelect.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_spinner_item, Arrays.asList(noCircle)));
+        a.onItemSelected(a.circleSelect, null, 0, 0);
+        a.onItemSelected(a.operatorSelect, null, 0, 0);
+        ((ArrayAdapter<Operators>) a.operatorSelect.getAdapter()).getItem(0).setOperatorCode(1);
+        a.onItemSelected(a.operatorSelect, null, 0, 0);
+        click(a, R.id.redeem_point); // postpaid needs no circle: the server answers
+        assertEquals("Not enough points: 0 of 1000", alert());
+
+        String base = TestBackend.url();
+        System.setProperty("whatsappcleaner.server.url", "http://127.0.0.1:1/whatsapp/");
+        click(a, R.id.redeem_point);
+        assertEquals("The recharge failed, please try again", alert());
+        System.setProperty("whatsappcleaner.server.url", base + "gone/");
+        click(a, R.id.redeem_point);
+        assertEquals("The recharge timed out, please try again later", alert());
+        TestBackend.url();
+
+        earn(200);
+        a.RedeemPoints();
+        a.RedeemPoints(); // ignored while the first is pending
+        shown();
+        assertEquals(1000, api.getUserEarnPoint(user).getPoints());
+    }
+
+    @Test public void rateUsOpensTheStoreEnablesRewardsOrAsksForFeedback() throws Exception {
+        RateUsActivity a = Robolectric.setupActivity(RateUsActivity.class);
+        click(a, R.id.like);
+        assertEquals("market://details?id=com.ixlerel.whatsappcleaner", next().getDataString());
+        assertTrue(a.isFinishing());
+
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ixlerel.whatsappcleaner"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(app(user)).checkActivities(true);
+        a = Robolectric.setupActivity(RateUsActivity.class);
+        click(a, R.id.like); // no store app: the web page
+        assertEquals(web.getDataString(), next().getDataString());
+        shadowOf(app(user)).checkActivities(false);
+
+        final AtomicBoolean off = new AtomicBoolean();
+        api.enableEarned(user, false, new Callback<Response>() {
+            @Override public void onResponse(retrofit.Response<Response> r, Retrofit retrofit) { off.set(true); }
+            @Override public void onFailure(Throwable t) { off.set(true); }
+        });
+        await(off::get);
+        assertFalse(api.isEarnEnabled(user).body().adenabled);
+        a = Robolectric.setupActivity(RateUsActivity.class);
+        click(a, R.id.enablefeature);
+        assertEquals("Rewards enabled", ShadowToast.getTextOfLatestToast());
+        await(() -> api.isEarnEnabled(user).body().adenabled);
+
+        click(a, R.id.dislike);
+        assertEquals(FeedbackActivity.class.getName(), nextClass());
+        assertTrue(a.isFinishing());
+    }
+}
