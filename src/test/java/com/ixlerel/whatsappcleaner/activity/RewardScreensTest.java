@@ -195,13 +195,16 @@ public class RewardScreensTest {
         assertEquals("Not enough points: 0 of 1000", alert());
 
         String base = TestBackend.url();
-        System.setProperty("whatsappcleaner.server.url", "http://127.0.0.1:1/whatsapp/");
-        click(a, R.id.redeem_point);
-        assertEquals("The recharge failed, please try again", alert());
-        System.setProperty("whatsappcleaner.server.url", base + "gone/");
-        click(a, R.id.redeem_point);
-        assertEquals("The recharge timed out, please try again later", alert());
-        TestBackend.url();
+        try {
+            System.setProperty(TestBackend.SETTING, "http://127.0.0.1:1/whatsapp/");
+            click(a, R.id.redeem_point);
+            assertEquals("The recharge failed, please try again", alert());
+            System.setProperty(TestBackend.SETTING, base + "gone/");
+            click(a, R.id.redeem_point);
+            assertEquals("The recharge timed out, please try again later", alert());
+        } finally {
+            System.setProperty(TestBackend.SETTING, base);
+        }
 
         earn(200);
         a.RedeemPoints();
