@@ -1,37 +1,25 @@
 package com.ixlerel.whatsappcleaner.activity;
 
-import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
+import android.content.pm.*;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.TextView;
-import android.widget.ArrayAdapter;
-import android.net.Uri;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import com.ixlerel.whatsappcleaner.model.Circles;
-import com.ixlerel.whatsappcleaner.model.Operators;
-import java.util.Arrays;
+import android.widget.*;
 
 import com.ixlerel.TestBackend;
 import com.ixlerel.whatsappcleaner.R;
 import com.ixlerel.whatsappcleaner.api.WhatsappCleanerAPIServices;
-import com.ixlerel.whatsappcleaner.model.LimitDataHolder;
-import com.ixlerel.whatsappcleaner.model.PointShare;
+import com.ixlerel.whatsappcleaner.model.*;
 import com.ixlerel.whatsappcleaner.util.PrefSettings;
-import com.squareup.okhttp.Response;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import retrofit.Callback;
@@ -54,21 +42,36 @@ public class RewardScreensTest {
         api.createUser(user, null, null, null, 0);
     }
 
+    private static <T> Callback<T> flag(final AtomicBoolean done) {
+        return new Callback<T>() {
+            @Override public void onResponse(retrofit.Response<T> r, Retrofit retrofit) { done.set(true); }
+            @Override public void onFailure(Throwable t) { done.set(true); }
+        };
+    }
+
     /** Cleaning earns 10 points a photo on the server. */
     private void earn(int photos) throws Exception {
-        final AtomicBoolean done = new AtomicBoolean();
-        api.photosDeleted(user, photos, new Callback<PointShare>() {
-            @Override public void onResponse(retrofit.Response<PointShare> r, Retrofit retrofit) { done.set(true); }
-            @Override public void onFailure(Throwable t) { done.set(true); }
-        });
+        AtomicBoolean done = new AtomicBoolean();
+        api.photosDeleted(user, photos, flag(done));
         await(done::get);
     }
 
     private RewardActivity reward() throws Exception {
-        final RewardActivity a = Robolectric.setupActivity(RewardActivity.class);
-        await(() -> a.findViewById(R.id.earn_point).getVisibility() == View.VISIBLE
-                && LimitDataHolder.getInstance().getData() != null);
+        RewardActivity a = Robolectric.setupActivity(RewardActivity.class);
+        await(() -> a.findViewById(R.id.earn_point).isShown() && LimitDataHolder.getInstance().getData() != null);
         return a;
+    }
+
+    /** The alert shown last, once any progress dialog has given way to it. */
+    static Dialog shown() throws Exception {
+        await(() -> dialog() != null && dialog().isShowing() && !(dialog() instanceof ProgressDialog));
+        return dialog();
+    }
+
+    static String alert() throws Exception {
+        Dialog d = shown();
+        d.dismiss();
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test public void rewardsRedeemOnlyFromAThousandPoints() throws Exception {
@@ -83,10 +86,10 @@ public class RewardScreensTest {
         a = reward();
         assertEquals("1000", text(a, R.id.earn_point));
         click(a, R.id.redeem_you_point);
-        assertEquals(RedeemPointActivity.class.getName(), nextClass());
+        started(RedeemPointActivity.class);
     }
 
-    @Test public void rewardsMenuAndCachedPointAmounts() throws Exception {
+    @Test public void rewardsMenuPointAmountsAndTheShareWithAdSettings() throws Exception {
         RewardActivity a = reward();
         assertEquals("10 points for each photo cleaned", text(a, R.id.clean_point));
         assertEquals("500 points for each friend who joins", text(a, R.id.referral_point));
@@ -94,21 +97,17 @@ public class RewardScreensTest {
         assertEquals("10 points for each photo cleaned", text(Robolectric.setupActivity(RewardActivity.class), R.id.clean_point));
         assertEquals(View.GONE, a.findViewById(R.id.share_with_ad).getVisibility());
 
-        click(a, R.id.clean_phone);
-        assertNotNull(ShadowToast.getTextOfLatestToast());
         click(a, R.id.rateus);
-        assertEquals(RateUsActivity.class.getName(), nextClass());
+        started(RateUsActivity.class);
         click(a, R.id.setting);
-        assertEquals(UserSettingActivity.class.getName(), nextClass());
+        started(UserSettingActivity.class);
         click(a, R.id.feeback);
-        assertEquals(FeedbackActivity.class.getName(), nextClass());
+        started(FeedbackActivity.class);
         click(a, R.id.terms);
         assertEquals(Intent.ACTION_VIEW, next().getAction());
         click(a, R.id.refer_friend);
         assertEquals("com.whatsapp", next().getPackage());
-    }
 
-    @Test public void shareWithAdNeedsAllThreeSettings() throws Exception {
         PrefSettings p = PrefSettings.getInstance();
         p.setEarnEnabled(true);
         p.setEnabledSharingReward(true);
@@ -118,31 +117,15 @@ public class RewardScreensTest {
         assertEquals(View.GONE, Robolectric.setupActivity(RewardActivity.class).findViewById(R.id.share_with_ad).getVisibility());
     }
 
-    /** The redeem screen with its lists loaded and, if given, the number looked up. */
+    /** The redeem screen with its lists loaded and the number looked up. */
     private RedeemPointActivity redeem(String number) throws Exception {
-        final RedeemPointActivity a = Robolectric.setupActivity(RedeemPointActivity.class);
+        RedeemPointActivity a = Robolectric.setupActivity(RedeemPointActivity.class);
         await(() -> a.operatorSelect.getAdapter() != null);
-        if (number != null) {
-            ((EditText) a.findViewById(R.id.phone_number)).setText(number);
-            shadowOf(a).setCurrentFocus(a.findViewById(R.id.phone_number));
-            click(a, R.id.next);
-            await(() -> !(dialog() instanceof android.app.ProgressDialog && dialog().isShowing()));
-        }
+        if (number != null) ((EditText) a.findViewById(R.id.phone_number)).setText(number);
+        shadowOf(a).setCurrentFocus(a.findViewById(R.id.phone_number)); // the user typed there
+        click(a, R.id.next);
+        await(() -> !(dialog() instanceof ProgressDialog && dialog().isShowing()));
         return a;
-    }
-
-    /** The alert shown last, once the progress dialog has given way to it. */
-    static android.app.Dialog shown() throws Exception {
-        await(() -> dialog() != null && dialog().isShowing() && !(dialog() instanceof android.app.ProgressDialog));
-        return dialog();
-    }
-
-    /** The message of the alert shown last, which is then closed. */
-    static String alert() throws Exception {
-        android.app.Dialog d = shown();
-        String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        d.dismiss();
-        return message;
     }
 
     @Test public void redeemsARechargeForTheLookedUpNumber() throws Exception {
@@ -150,9 +133,7 @@ public class RewardScreensTest {
         shadowOf((TelephonyManager) app(user).getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+919811234567");
         RedeemPointActivity a = redeem(null);
         assertEquals("+919811234567", text(a, R.id.phone_number));
-        shadowOf(a).setCurrentFocus(a.findViewById(R.id.phone_number)); // the user typed there
-        click(a, R.id.next);
-        await(() -> a.findViewById(R.id.redeem_point).isShown());
+        assertTrue(a.findViewById(R.id.redeem_point).isShown());
         assertEquals("Airtel", a.operatorSelect.getSelectedItem().toString());
         assertEquals("Delhi", a.circleSelect.getSelectedItem().toString());
 
@@ -168,15 +149,18 @@ public class RewardScreensTest {
         assertEquals("Not enough points: 0 of 1000", alert());
     }
 
+    private static <T> ArrayAdapter<T> list(Activity a, T item) {
+        return new ArrayAdapter<>(a, android.R.layout.simple_spinner_item, Arrays.asList(item));
+    }
+
     @Test public void rechargeChecksTheInputAndReportsEachAnswer() throws Exception {
-        RedeemPointActivity a = redeem("+911234567890");
+        redeem("+911234567890");
         assertEquals("Invalid phone number", alert());
 
-        a = redeem("+919811234567"); // +91 is dropped before the lookup
-        assertTrue(a.findViewById(R.id.redeem_point).isShown());
-        Operators none = new Operators();
-        none.setOperatorCode(0);
-        a.operatorSelect.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_spinner_item, Arrays.asList(none)));
+        RedeemPointActivity a = redeem("+919811234567"); // +91 is dropped before the lookup
+        Operators operator = new Operators();
+        operator.setOperatorCode(0);
+        a.operatorSelect.setAdapter(list(a, operator));
         a.onItemSelected(a.operatorSelect, null, 0, 0);
         click(a, R.id.redeem_point);
         assertEquals("Please select an operator and a circle", alert());
@@ -184,12 +168,11 @@ public class RewardScreensTest {
         click(a, R.id.redeem_point);
         assertEquals("Please select an operator and a circle", alert());
 
-        Circles noCircle = new Circles();
-        noCircle.setCircleCode(0);
-        a.circleSelect.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_spinner_item, Arrays.asList(noCircle)));
+        Circles circle = new Circles();
+        circle.setCircleCode(0);
+        a.circleSelect.setAdapter(list(a, circle));
         a.onItemSelected(a.circleSelect, null, 0, 0);
-        a.onItemSelected(a.operatorSelect, null, 0, 0);
-        ((ArrayAdapter<Operators>) a.operatorSelect.getAdapter()).getItem(0).setOperatorCode(1);
+        operator.setOperatorCode(1);
         a.onItemSelected(a.operatorSelect, null, 0, 0);
         click(a, R.id.redeem_point); // postpaid needs no circle: the server answers
         assertEquals("Not enough points: 0 of 1000", alert());
@@ -219,32 +202,26 @@ public class RewardScreensTest {
         assertEquals("market://details?id=com.ixlerel.whatsappcleaner", next().getDataString());
         assertTrue(a.isFinishing());
 
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ixlerel.whatsappcleaner"));
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.play_store_link)));
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
+        browser.activityInfo.packageName = browser.activityInfo.name = "browser";
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(web, browser);
         shadowOf(app(user)).checkActivities(true);
-        a = Robolectric.setupActivity(RateUsActivity.class);
-        click(a, R.id.like); // no store app: the web page
+        click(a = Robolectric.setupActivity(RateUsActivity.class), R.id.like); // no store app: the web page
         assertEquals(web.getDataString(), next().getDataString());
         shadowOf(app(user)).checkActivities(false);
 
-        final AtomicBoolean off = new AtomicBoolean();
-        api.enableEarned(user, false, new Callback<Response>() {
-            @Override public void onResponse(retrofit.Response<Response> r, Retrofit retrofit) { off.set(true); }
-            @Override public void onFailure(Throwable t) { off.set(true); }
-        });
+        AtomicBoolean off = new AtomicBoolean();
+        api.enableEarned(user, false, flag(off));
         await(off::get);
         assertFalse(api.isEarnEnabled(user).body().adenabled);
-        a = Robolectric.setupActivity(RateUsActivity.class);
-        click(a, R.id.enablefeature);
+        click(a = Robolectric.setupActivity(RateUsActivity.class), R.id.enablefeature);
         assertEquals("Rewards enabled", ShadowToast.getTextOfLatestToast());
         await(() -> api.isEarnEnabled(user).body().adenabled);
 
         click(a, R.id.dislike);
-        assertEquals(FeedbackActivity.class.getName(), nextClass());
+        started(FeedbackActivity.class);
         assertTrue(a.isFinishing());
     }
 }

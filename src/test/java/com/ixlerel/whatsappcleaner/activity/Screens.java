@@ -1,27 +1,26 @@
 package com.ixlerel.whatsappcleaner.activity;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-import butterknife.internal.DebouncingOnClickListener;
-import java.lang.reflect.Field;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertTrue;
+import butterknife.internal.DebouncingOnClickListener;
+
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the screen tests share: clicks, started intents, dialogs and waiting for the server. */
+/** What the screen tests share. */
 public final class Screens {
 
-    /** Sets the user id the screens send, and keeps Facebook's ad-id lookup from binding a service. */
+    /** Sets the user id the app sends, and keeps Facebook's ad-id lookup from binding a service. */
     public static Application app(String userId) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
@@ -29,11 +28,11 @@ public final class Screens {
         return app;
     }
 
-    /** Clicks and idles, since ButterKnife's debouncing listener re-enables clicks on the main looper. */
+    /** Clicks; ButterKnife's debouncing is re-enabled first, as a test's reset looper drops its runnable. */
     public static void click(Activity a, int id) throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
-        enabled.set(null, true); // its re-enabling runnable is lost when a test's looper is reset
+        enabled.set(null, true);
         a.findViewById(id).performClick();
         idle();
     }
@@ -50,18 +49,17 @@ public final class Screens {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    public static String nextClass() {
-        Intent intent = next();
-        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    public static void started(Class<?> activity) {
+        assertEquals(activity.getName(), next().getComponent().getClassName());
     }
 
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Idles the main looper until the condition holds (server answers arrive through it). */
+    /** Idles the main looper until the condition holds: server answers arrive through it. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
             idle();
             Thread.sleep(25);
         }

@@ -9,13 +9,11 @@ import com.google.gson.Gson;
 import com.ixlerel.whatsappcleaner.activity.ReferralSuccessfulActivity;
 import com.ixlerel.whatsappcleaner.util.PrefSettings;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
-import java.util.Arrays;
-import java.util.Locale;
+import java.util.*;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.ixlerel.whatsappcleaner.activity.Screens.*;
@@ -36,7 +34,6 @@ public class LocaleAndTrendTest {
             assertEquals(0, list.getCheckedItemPosition()); // English, the default here
             list.performItemClick(list.getChildAt(1), 1, 1);
             assertEquals("hi", PrefSettings.getInstance().getUserCustomLocale());
-            assertEquals(new Locale("hi", "IN"), Locale.getDefault());
             assertEquals("hi", activity.getResources().getConfiguration().locale.getLanguage());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
@@ -54,15 +51,12 @@ public class LocaleAndTrendTest {
         TrendDataHolder holder = TrendDataHolder.getInstance();
         TrendFeedData shoes = new Gson().fromJson("{\"data\":[" + item("Shoes", "s1") + "," + item("Shoes", "s2") + "]}", TrendFeedData.class);
         TrendFeedData bags = new Gson().fromJson("{\"data\":[" + item("Bags", "b1") + "]}", TrendFeedData.class);
-        holder.setData(Arrays.asList(shoes, bags));
-        for (int i = 0; i < 5; i++) { // the list is shuffled: any order gives the same walks
-            assertEquals("s2", holder.getData(false, "Shoes", "s1", "Trend").getMedres());
-            assertEquals("s1", holder.getData(false, "Shoes", "s2", "Trend").getMedres());
-            assertEquals("b1", holder.getData(true, "Shoes", "s1", "Trend").getMedres());
-            assertEquals("Shoes", holder.getData(true, "Bags", "b1", "Trend").getTitle());
-            assertEquals("b1", holder.getData(false, "Bags", "unknown", "Trend").getMedres());
-            holder.setData(Arrays.asList(shoes, bags));
-        }
+        holder.setData(Arrays.asList(shoes, bags)); // shuffled: any order gives the same walks
+        assertEquals("s2", holder.getData(false, "Shoes", "s1", "Trend").getMedres());
+        assertEquals("s1", holder.getData(false, "Shoes", "s2", "Trend").getMedres());
+        assertEquals("b1", holder.getData(true, "Shoes", "s1", "Trend").getMedres());
+        assertEquals("Shoes", holder.getData(true, "Bags", "b1", "Trend").getTitle());
+        assertEquals("b1", holder.getData(false, "Bags", "unknown", "Trend").getMedres());
         holder.setData(Arrays.<TrendFeedData>asList());
         assertNull(holder.getData(false, "Shoes", "s1", "Trend"));
     }

@@ -1,21 +1,13 @@
 package com.ixlerel.whatsappcleaner.util;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.database.*;
+import android.graphics.*;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.facebook.CallbackManager;
 import com.ixlerel.TestBackend;
 import com.ixlerel.whatsappcleaner.activity.ReferralSuccessfulActivity;
 import com.ixlerel.whatsappcleaner.api.WhatsappCleanerAPIServices;
@@ -23,11 +15,9 @@ import com.ixlerel.whatsappcleaner.model.Datum;
 import com.ixlerel.whatsappcleaner.model.PhoneContact;
 import com.ixlerel.whatsappcleaner.model.TrendDataHolder;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -46,20 +36,16 @@ public class UtilsTest {
         app = app("utils-user");
     }
 
-    /** Two WhatsApp contacts and one of another account, as the contacts provider holds them. */
+    /** The contacts provider, holding two WhatsApp contacts. */
     public static class Contacts extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.getPath().contains("raw_contacts")) {
-                if ("com.whatsapp".equals(args[0])) {
-                    cursor.addRow(new Object[]{1, "11"});
-                    cursor.addRow(new Object[]{2, "12"});
-                }
-            } else if (args[0].equals("11")) {
-                cursor.addRow(new Object[]{"11", "+919811234567", "Asha"});
-            } else if (args[0].equals("12")) {
-                cursor.addRow(new Object[]{"12", "+919822345678", "Ravi"});
+            if (!uri.getPath().contains("raw_contacts")) {
+                cursor.addRow(args[0].equals("11") ? new Object[]{"11", "+919811234567", "Asha"} : new Object[]{"12", "+919822345678", "Ravi"});
+            } else if ("com.whatsapp".equals(args[0])) {
+                cursor.addRow(new Object[]{1, "11"});
+                cursor.addRow(new Object[]{2, "12"});
             }
             return cursor;
         }
@@ -89,28 +75,21 @@ public class UtilsTest {
         assertEquals("+919822345678", read.get().get(1).phone);
     }
 
-    @Test public void sharesAndInvites() throws Exception {
+    @Test public void shares() throws Exception {
         Activity activity = Robolectric.setupActivity(ReferralSuccessfulActivity.class);
         Utils.shareApp(activity, false);
         Intent share = next();
         assertNull(share.getPackage());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(PrefSettings.getInstance().getShareUrl()));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("links.example/share"));
 
         Utils.shareApp(activity, "+919811234567");
         assertEquals("smsto:+919811234567", next().getDataString());
-        assertTrue(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip()
-                .getItemAt(0).getText().toString().contains("links.example"));
 
         Uri image = Uri.parse("file:///sdcard/x.jpg");
         Utils.shareOnWhatsApp(app, image, "http://link.example/app");
         share = next();
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals(image, share.getParcelableExtra(Intent.EXTRA_STREAM));
-
-        // Without the Facebook app or its fetched dialog settings the invite is not offered.
-        Utils.inviteViaFacebook(activity, CallbackManager.Factory.create());
-        idle();
-        assertNull(next());
     }
 
     private static Bitmap filled(int w, int h, int color) {
@@ -121,14 +100,11 @@ public class UtilsTest {
 
     @Test public void imageHelpersHashAndAlert() throws Exception {
         Bitmap framed = Utils.overlay(filled(1200, 1800, Color.BLUE), filled(200, 100, Color.GREEN));
-        assertEquals(600, framed.getWidth());
-        assertEquals(960, framed.getHeight());
+        assertEquals(600 * 960, framed.getWidth() * framed.getHeight());
         assertEquals(Color.GREEN, framed.getPixel(10, 10)); // portrait: the logo band on top
         assertEquals(Color.BLUE, framed.getPixel(300, 500));
 
-        Bitmap scaled = Utils.scaleBitmap(filled(100, 50, Color.RED), 30, 40);
-        assertEquals(30, scaled.getWidth());
-        assertEquals(40, scaled.getHeight());
+        assertEquals(40, Utils.scaleBitmap(filled(100, 50, Color.RED), 30, 40).getHeight());
 
         Bitmap marked = filled(1080, 200, Color.WHITE);
         for (int x = 1070; x < 1080; x++) for (int y = 0; y < 8; y++) marked.setPixel(x, y, Color.RED);

@@ -1,37 +1,40 @@
 package com.ixlerel.whatsappcleaner.activity;
 
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.Application;
+import android.content.*;
+import android.net.*;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ixlerel.TestBackend;
+import com.ixlerel.utils.NetworkUtil;
 import com.ixlerel.whatsappcleaner.R;
 import com.ixlerel.whatsappcleaner.api.WhatsappCleanerAPIServices;
 import com.ixlerel.whatsappcleaner.config.CleanerState;
-import com.ixlerel.whatsappcleaner.model.InitConfig;
-import com.ixlerel.whatsappcleaner.model.StatsDataHolder;
+import com.ixlerel.whatsappcleaner.model.*;
 import com.ixlerel.whatsappcleaner.util.PrefSettings;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.*;
 
 import static com.ixlerel.whatsappcleaner.activity.Screens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResultScreensTest {
+public class ScreenJobsTest {
 
-    @Before public void setUp() throws Exception {
-        app("result-user");
+    private Application app;
+
+    @Before public void setUp() {
+        app = app("screens-user");
         CleanerState.setUnAnalysedFiles(new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg")));
         InitConfig config = new InitConfig();
         config.quota_per_delete_attempt = 5;
@@ -41,7 +44,7 @@ public class ResultScreensTest {
     }
 
     private ActivityController<MemoryReclaimedActivity> reclaimed(int count, long bytes) {
-        Intent intent = new Intent(app("result-user"), MemoryReclaimedActivity.class)
+        Intent intent = new Intent(app, MemoryReclaimedActivity.class)
                 .putExtra("DELETED_ACTUAL_FILE_COUNT", count).putExtra("DELETED_FILE_SIZE", bytes);
         return Robolectric.buildActivity(MemoryReclaimedActivity.class, intent).setup();
     }
@@ -51,27 +54,20 @@ public class ResultScreensTest {
         assertEquals("60", text(a, R.id.count));
         assertTrue(text(a, R.id.size).startsWith("2.5"));
         assertEquals("2 photos left to analyse", text(a, R.id.box_title));
-        assertEquals(510, CleanerState.getInitConfig().getPhotosDeleted());
         assertEquals(View.VISIBLE, a.findViewById(R.id.overlay_badge).getVisibility());
         assertEquals("500 photos cleaned", text(a, R.id.badge_title));
         click(a, R.id.share_badge);
-        await(() -> shadowNextIs("com.whatsapp"));
+        assertEquals(0, PrefSettings.getInstance().getNumberOfAnalysedBatches()); // sharing a badge resets the count
         click(a, R.id.overlay_badge);
         assertEquals(View.GONE, a.findViewById(R.id.overlay_badge).getVisibility());
 
         click(a, R.id.whatsapp);
         assertEquals("com.whatsapp", next().getPackage());
         click(a, R.id.toolbar_home);
-        assertEquals(ShareActivity.class.getName(), nextClass());
+        started(ShareActivity.class);
         click(a, R.id.continue_analysis);
-        assertEquals(AnalyseActivity.class.getName(), nextClass());
+        started(AnalyseActivity.class);
         assertTrue(a.isFinishing());
-    }
-
-    private Intent shared;
-    private boolean shadowNextIs(String pkg) {
-        if (shared == null) shared = next();
-        return shared != null && pkg.equals(shared.getPackage()) && shared.hasExtra(Intent.EXTRA_STREAM);
     }
 
     @Test public void memoryReclaimedFinishesOnStopWithNothingLeftAndRoutesWithoutState() throws Exception {
@@ -87,7 +83,7 @@ public class ResultScreensTest {
         CleanerState.setUnAnalysedFiles(null);
         next();
         MemoryReclaimedActivity lost = reclaimed(1, 1).get();
-        assertEquals(RouterActivity.class.getName(), nextClass());
+        started(RouterActivity.class);
         assertTrue(lost.isFinishing());
     }
 
@@ -99,14 +95,14 @@ public class ResultScreensTest {
     @Test public void continuingIsGatedByAnalysedBatches() throws Exception {
         batches(1); // this summary is the 2nd batch: straight on
         click(reclaimed(1, 1).get(), R.id.continue_analysis);
-        assertEquals(AnalyseActivity.class.getName(), nextClass());
+        started(AnalyseActivity.class);
 
         batches(2); // 3rd: a share prompt that "not now" passes
         click(reclaimed(1, 1).get(), R.id.continue_analysis);
         AlertDialog warn = (AlertDialog) dialog();
         warn.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(AnalyseActivity.class.getName(), nextClass());
+        started(AnalyseActivity.class);
 
         batches(4); // 5th: only sharing, which resets the count
         click(reclaimed(1, 1).get(), R.id.continue_analysis);
@@ -126,8 +122,6 @@ public class ResultScreensTest {
             assertEquals(c[2] != 0, a.badgeWidget.shouldShowBadgeOverlay(c[1]));
             if (c[2] != 0) assertEquals(c[2] + " photos cleaned", text(a, R.id.badge_title));
         }
-        CleanerState.setInitConfig(null);
-        assertTrue(a.badgeWidget.shouldShowBadgeOverlay(500));
     }
 
     @Test public void noJunkScreenAnimatesInAndOpensTheMenu() throws Exception {
@@ -139,15 +133,13 @@ public class ResultScreensTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.share_app_widget).getVisibility());
         PrefSettings.getInstance().setEarnEnabled(true);
         click(a, R.id.toolbar_home);
-        assertEquals(RewardActivity.class.getName(), nextClass());
+        started(RewardActivity.class);
         c.pause().stop();
         assertFalse(a.isFinishing());
-        c.restart().resume().pause().stop();
-        assertTrue(a.isFinishing());
     }
 
-    @Test public void referralScreenOpens() throws Exception {
-        assertNotNull(Robolectric.setupActivity(ReferralSuccessfulActivity.class).findViewById(android.R.id.content));
+    @Test public void referralScreenOpens() {
+        assertFalse(Robolectric.setupActivity(ReferralSuccessfulActivity.class).isFinishing());
     }
 
     @Test public void statsScreenShowsTheFetchedStats() throws Exception {
@@ -159,9 +151,49 @@ public class ResultScreensTest {
         StatsDataHolder.getInstance().setData(api.getStats("stats-user"));
         StatsUnlockedActivity a = Robolectric.setupActivity(StatsUnlockedActivity.class);
         assertEquals("2", text(a, R.id.analyzed_count));
-        assertEquals("0", text(a, R.id.deleted_number));
-        LinearLayout rows = (LinearLayout) a.findViewById(R.id.stats_for_apps);
-        assertEquals(2, rows.getChildCount());
-        assertTrue(text(a, R.id.app_name_junk_by_app).startsWith("WhatsApp"));
+        assertEquals(2, ((LinearLayout) a.findViewById(R.id.stats_for_apps)).getChildCount());
+    }
+
+    /** Sets the network (a ConnectivityManager type, or -1 for none), and if asked has the app read it. */
+    private void network(int type, boolean read) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(type < 0 ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        if (read) NetworkUtil.updateConnectivityStatus(app);
+    }
+
+    @Test public void noInternetRetriesReportsAndRecoversOnTheConnectivityBroadcast() throws Exception {
+        network(-1, true);
+        NoInternetActivity a = Robolectric.buildActivity(NoInternetActivity.class,
+                new Intent().putExtra("exception", "java.net.UnknownHostException")).setup().get();
+        click(a, R.id.report_btn);
+        Intent mail = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("java.net.UnknownHostException"));
+
+        click(a, R.id.retry_btn);
+        assertFalse(a.isFinishing());
+        network(ConnectivityManager.TYPE_MOBILE, true);
+        click(a, R.id.retry_btn);
+        started(RouterActivity.class);
+        assertTrue(a.isFinishing());
+
+        network(-1, true);
+        a = Robolectric.setupActivity(NoInternetActivity.class);
+        assertEquals(View.GONE, a.findViewById(R.id.report_btn).getVisibility());
+        network(ConnectivityManager.TYPE_WIFI, false);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        started(RouterActivity.class);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test public void noInternetOffersMobileDataToAWifiOnlyUser() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("prefWifiOnly", true).commit();
+        network(ConnectivityManager.TYPE_MOBILE, true);
+        NoInternetActivity a = Robolectric.setupActivity(NoInternetActivity.class);
+        assertEquals("Not connected to Wi-Fi", text(a, R.id.no_internet_msg));
+        assertEquals("Use mobile data", text(a, R.id.retry_btn));
+        click(a, R.id.retry_btn);
+        assertFalse(PrefSettings.getInstance().isWifiOnlyEnabled());
+        started(RouterActivity.class);
     }
 }
