@@ -179,8 +179,8 @@ public class Utils {
 
     public static void configureAccessibilityAlarm(Context context) {
         Intent intent = new Intent(context, EnableAccessibilityTutorialActivity.class);
-        // The target is an activity class, but it is wrapped with getService.
-        PendingIntent pintent = PendingIntent.getService(context, 0, intent, 0);
+        // The target is an activity class, so it is wrapped with getActivity.
+        PendingIntent pintent = PendingIntent.getActivity(context, 0, intent, 0);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         if (PrefSettings.getInstance().isNotificationEnabled()) {
@@ -850,7 +850,12 @@ public class Utils {
         }
 
         shareIntent.setType("image/jpeg");
-        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // The greeting overlay shares from the accessibility service, which has no task of its own.
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The greeting overlay shares from its service, outside any activity's task.
+        if (!(context instanceof Activity)) {
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
 
         try {
             context.startActivity(shareIntent);
