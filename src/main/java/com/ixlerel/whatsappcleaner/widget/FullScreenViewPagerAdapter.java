@@ -7,7 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.ixlerel.whatsappcleaner.R;
 import com.ixlerel.whatsappcleaner.interfaces.IJunkFilesUtil;
+import com.ixlerel.whatsappcleaner.util.FileUtils;
+
+import java.io.File;
 
 /**
  * One full-screen page per junk file, in the order of IJunkFilesUtil.fileAtPosition.
@@ -34,7 +38,13 @@ public class FullScreenViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
-        Glide.with(context).load(junkFiles.fileAtPosition(position)).fitCenter().into(imageView);
+        File file = junkFiles.fileAtPosition(position);
+        String mimeType = FileUtils.getFileMediaType(file);
+        // Audio has no picture, so its drawable is shown as in the photo rows.
+        Glide.with(context)
+                .load(mimeType != null && mimeType.contains("audio") ? R.drawable.audio : file)
+                .fitCenter()
+                .into(imageView);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }
