@@ -35,22 +35,7 @@ public class WhatsappMedia {
             String root = fullPhoneScan ? storageInfo.filepath : storageInfo.filepath + WHATSAPP_MEDIA_FOLDER;
             walk(new File(root), files, since, whitelistedPaths);
         }
-        sortOldestFirst(files);
-        return files;
-    }
-
-    /**
-     * Adds the media files under dir modified after since, and keeps the list oldest first.
-     */
-    public static void walkWhatsAppDir(String dir, List<String> files, long since) {
-        walk(new File(dir), files, since, new HashSet<String>());
-        sortOldestFirst(files);
-    }
-
-    /**
-     * The callers keep the last file's time as the point the next run goes on from.
-     */
-    private static void sortOldestFirst(List<String> files) {
+        // The callers keep the last file's time as the point the next run goes on from.
         Collections.sort(files, new Comparator<String>() {
             @Override
             public int compare(String lhs, String rhs) {
@@ -59,6 +44,14 @@ public class WhatsappMedia {
                 return l < r ? -1 : (l == r ? 0 : 1);
             }
         });
+        return files;
+    }
+
+    /**
+     * Adds the media files under dir modified after since.
+     */
+    public static void walkWhatsAppDir(String dir, List<String> files, long since) {
+        walk(new File(dir), files, since, new HashSet<String>());
     }
 
     private static void walk(File dir, List<String> files, long since, Set<String> whitelistedPaths) {
