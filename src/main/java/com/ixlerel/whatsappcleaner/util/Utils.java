@@ -852,10 +852,6 @@ public class Utils {
         shareIntent.setType("image/jpeg");
         // The greeting overlay shares from the accessibility service, which has no task of its own.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The greeting overlay shares from its service, outside any activity's task.
-        if (!(context instanceof Activity)) {
-            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
 
         try {
             context.startActivity(shareIntent);
