@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -106,6 +109,12 @@ public class AnalyseActivityTest {
         return headers;
     }
 
+    /** Clicks, then idles: the bound click listeners ignore a click until the looper runs. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void delete(Activity activity) throws Exception {
         activity.findViewById(R.id.floating_delete_button).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -134,5 +143,74 @@ public class AnalyseActivityTest {
         assertTrue(keeper.exists());
         assertEquals("2 photos deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(CleanerState.getUnAnalysedFiles().isEmpty());
+    }
+
+    @Test
+    public void duplicateRunKeepsFirstPhotoOfEachGroup() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        int[] ramp = {0xff000000, 0xff202020, 0xff404040, 0xff606060, 0xff808080, 0xffa0a0a0, 0xffc0c0c0, 0xffe0e0e0};
+        File first = picture(camera, "a.png", ramp);
+        ramp[7] = 0xffd0d0d0;
+        File copy = picture(camera, "b.png", ramp);
+        File other = picture(camera, "c.png", RED, CYAN, RED, CYAN, RED, CYAN, RED, CYAN);
+        CleanerState.setUnAnalysedFiles(new ArrayList<String>());
+        CleanerState.setCameraUnAnalysedFiles(new ArrayList<>(java.util.Arrays.asList(first.getPath(), copy.getPath(), other.getPath())));
+        final AnalyseActivity activity = analyse(DuplicateActivity.class);
+
+        HeaderGridViewAdapter adapter = adapter(activity);
+        assertEquals(2, adapter.getCount()); // one group header, one row of two
+        assertEquals(java.util.Arrays.asList(first, copy), adapter.getItem(1));
+        assertEquals(1, adapter.getSelectedFileCount());
+        delete(activity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertTrue(first.exists() && other.exists());
+        assertFalse(copy.exists());
+        assertEquals("1 photo deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(CleanerState.getCameraUnAnalysedFiles().isEmpty());
+    }
+
+    @Test
+    public void fullScreenViewerPagesTogglesAndExcludesFolder() throws Exception {
+        System.setProperty("os.arch", "aarch64");
+        File sent = new File(images, "Sent");
+        sent.mkdirs();
+        File a = picture(images, "a.png", RED);
+        File b = picture(sent, "b.png", RED);
+        a.setLastModified(1000000);
+        b.setLastModified(2000000);
+        CleanerState.setUnAnalysedFiles(WhatsappMedia.getUnanalysedFiles());
+        AnalyseActivity activity = analyse(ChatActivity.class);
+        HeaderGridViewAdapter adapter = adapter(activity);
+
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+        View image = list.getChildAt(2).findViewById(R.id.selectable_photo1).findViewById(R.id.image);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View viewer = activity.findViewById(R.id.full_screen_view);
+        assertEquals(View.VISIBLE, viewer.getVisibility());
+
+        ((ViewPager) viewer.findViewById(R.id.full_screen_view_pager)).setCurrentItem(1);
+        click(viewer.findViewById(R.id.toggle_junk));
+        assertFalse(adapter.isSelected(b));
+        assertTrue(adapter.isSelected(a));
+        click(viewer.findViewById(R.id.menu_overflow));
+        click(viewer.findViewById(R.id.exclude_path));
+        final HeaderGridViewAdapter results = adapter;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return results.fileCount() == 1;
+            }
+        });
+        assertEquals(a, adapter.fileAtPosition(0));
+        assertTrue(PrefSettings.getInstance().getWhitelistedPaths().contains(sent.getPath()));
+        assertEquals(java.util.Collections.singletonList(a.getPath()), CleanerState.getUnAnalysedFiles());
+        picture(sent, "c.png", RED);
+        assertFalse(WhatsappMedia.getUnanalysedFiles().toString().contains("Sent"));
     }
 }
