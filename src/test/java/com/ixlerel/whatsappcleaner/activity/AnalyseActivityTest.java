@@ -24,9 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,8 +51,7 @@ public class AnalyseActivityTest {
         images = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/WhatsApp Images");
         images.mkdirs();
         CleanerState.isAppRunning.set(true);
-        // no Google ad-id service here: Facebook's attribution lookup would get a null binder
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        Screens.app("analysis-user");
     }
 
     @After
@@ -85,7 +82,7 @@ public class AnalyseActivityTest {
     /** Opens the cleaner screen, taps start and returns the analysis screen once it is in review. */
     static AnalyseActivity analyse(Class<? extends Activity> cleaner) throws Exception {
         Activity chat = Robolectric.buildActivity(cleaner).setup().get();
-        chat.findViewById(R.id.start_analysis).performClick();
+        Screens.click(chat, R.id.start_analysis);
         Intent intent = shadowOf(chat).getNextStartedActivity();
         final AnalyseActivity activity = Robolectric.buildActivity(AnalyseActivity.class, intent).setup().get();
         waitFor(new Callable<Boolean>() {
@@ -109,15 +106,9 @@ public class AnalyseActivityTest {
         return headers;
     }
 
-    /** Clicks, then idles: the bound click listeners ignore a click until the looper runs. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void delete(Activity activity) throws Exception {
-        activity.findViewById(R.id.floating_delete_button).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Screens.click(activity, R.id.floating_delete_button);
+        ((android.support.v7.app.AlertDialog) Screens.dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -196,11 +187,12 @@ public class AnalyseActivityTest {
         assertEquals(View.VISIBLE, viewer.getVisibility());
 
         ((ViewPager) viewer.findViewById(R.id.full_screen_view_pager)).setCurrentItem(1);
-        click(viewer.findViewById(R.id.toggle_junk));
+        Screens.click(activity, R.id.toggle_junk);
         assertFalse(adapter.isSelected(b));
         assertTrue(adapter.isSelected(a));
-        click(viewer.findViewById(R.id.menu_overflow));
-        click(viewer.findViewById(R.id.exclude_path));
+        viewer.findViewById(R.id.menu_overflow).performClick(); // the viewer's own toolbar
+        Screens.idle();
+        Screens.click(activity, R.id.exclude_path);
         final HeaderGridViewAdapter results = adapter;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
