@@ -2,6 +2,8 @@ package com.ixlerel.whatsappcleaner.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -12,8 +14,11 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.ixlerel.TestBackend;
 import com.ixlerel.whatsappcleaner.R;
+import com.ixlerel.whatsappcleaner.api.WhatsappCleanerAPIServices;
 import com.ixlerel.whatsappcleaner.config.CleanerState;
+import com.ixlerel.whatsappcleaner.model.KnownFolder;
 import com.ixlerel.whatsappcleaner.model.WhatsappMedia;
 import com.ixlerel.whatsappcleaner.util.PrefSettings;
 import com.ixlerel.whatsappcleaner.widget.HeaderGridViewAdapter;
@@ -204,5 +209,75 @@ public class AnalyseActivityTest {
         assertEquals(java.util.Collections.singletonList(a.getPath()), CleanerState.getUnAnalysedFiles());
         picture(sent, "c.png", RED);
         assertFalse(WhatsappMedia.getUnanalysedFiles().toString().contains("Sent"));
+    }
+
+    @Test
+    public void serverAnalysisDecidesByKnownFolderThenServerVerdict() throws Exception {
+        TestBackend.url();
+        System.setProperty("os.arch", "x86_64");
+        WhatsappCleanerAPIServices.getInstance().createUser("analysis-user", "", "", "", null); // as the launcher does
+        List<KnownFolder> known = new ArrayList<>(WhatsappCleanerAPIServices.getInstance().pathConfig("analysis-user").body());
+        known.add(new KnownFolder("WhatsApp Stickers", "Later match", false, true)); // the first match decides
+        CleanerState.setKnownFolderPaths(known);
+        File stickers = new File(images.getParentFile(), "WhatsApp Stickers");
+        stickers.mkdirs();
+        File sticker = picture(stickers, "s.png", RED);
+        List<File> plain = new ArrayList<>();
+        for (int colour : new int[]{RED, GREY, CYAN, 0xff0000ff}) plain.add(picture(images, "p" + plain.size() + ".png", colour));
+        File photo = picture(images, "photo.png", 0xff000000, 0xff404040, 0xff808080, 0xffc0c0c0, 0xffffffff);
+        File camera = picture(images, "IMG_20200101_101010.png", GREY);
+        CleanerState.setUnAnalysedFiles(WhatsappMedia.getUnanalysedFiles());
+        final AnalyseActivity activity = analyse(ChatActivity.class);
+
+        HeaderGridViewAdapter adapter = adapter(activity);
+        assertEquals(5, adapter.getSelectedFileCount());
+        assertFalse(adapter.isSelected(photo) || adapter.isSelected(camera));
+        List<String> headers = headers(adapter);
+        assertEquals(2, headers.size());
+        assertTrue(headers.contains("Plain images"));
+        assertTrue(headers.contains("System cache (1 files)")); // stickers: a label, no thumbnails
+        int plainRow = 0;
+        while (!"Plain images".equals(adapter.getItem(plainRow).toString())) plainRow++;
+        assertEquals(3, ((List<?>) adapter.getItem(plainRow + 1)).size());
+        assertEquals(1, ((List<?>) adapter.getItem(plainRow + 2)).size());
+        assertTrue(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1) != null);
+
+        delete(activity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals("5 photos deleted", ShadowToast.getTextOfLatestToast());
+        assertFalse(sticker.exists() || plain.get(0).exists());
+        assertTrue(photo.exists() && camera.exists());
+    }
+
+    @Test
+    public void reviewHeaderTickDeleteNothingAndPendingAdvance() throws Exception {
+        System.setProperty("os.arch", "aarch64");
+        File junk = picture(images, "a.png", RED);
+        List<String> pending = new ArrayList<>();
+        pending.add(junk.getPath());
+        for (int i = 1; i < 500; i++) pending.add(new File(images, "gone" + i + ".png").getPath());
+        pending.add(picture(images, "next.png", RED).getPath());
+        CleanerState.setUnAnalysedFiles(pending);
+        AnalyseActivity activity = analyse(ChatActivity.class);
+        HeaderGridViewAdapter adapter = adapter(activity);
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+
+        list.getChildAt(1).findViewById(R.id.textview).performClick(); // the category's tick
+        assertEquals(0, adapter.getSelectedFileCount());
+        Screens.click(activity, R.id.floating_delete_button);
+        assertEquals("No photo selected", ShadowToast.getTextOfLatestToast());
+        list.getChildAt(1).findViewById(R.id.textview).performClick();
+        assertTrue(adapter.isSelected(junk));
+        delete(activity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return CleanerState.getUnAnalysedFiles().size() == 1;
+            }
+        });
+        assertTrue(CleanerState.getUnAnalysedFiles().get(0).endsWith("next.png"));
     }
 }
