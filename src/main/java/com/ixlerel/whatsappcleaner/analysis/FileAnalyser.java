@@ -266,8 +266,14 @@ public class FileAnalyser extends Analyser {
                     Logger.i("stopAnalysing" + stopAnalysing + ",  isInternetConnected=" + NetworkUtil.isInternetConnected(PrefSettings.getInstance().isWifiOnlyEnabled()) + "isAppRunning=" + CleanerState.isAppRunning.get());
                     return;
                 }
+                String filepath;
                 try {
-                    String filepath = totalFiles.remove(0);
+                    // Another worker may take the last file between the size check and here.
+                    filepath = totalFiles.remove(0);
+                } catch (IndexOutOfBoundsException e) {
+                    break;
+                }
+                try {
                     File file = new File(filepath);
                     String originalFileHash = FileUtils.getHash(file);
                     APIAnalysisData res = null;

@@ -81,6 +81,8 @@ public class HeaderGridViewAdapter extends BaseAdapter implements PhotoRowView.O
         FileCategorization.execute(context, files, new Callback<FileCategorization>() {
             @Override
             public void call(FileCategorization fileCategorization) {
+                // Categorisations run in parallel; one of a list that a newer call replaced is dropped.
+                if (files != rawJunkFiles) return;
                 sortedFileList = fileCategorization.sortedFileList;
                 fileCategoryMap = fileCategorization.fileCategoryMap;
                 // Selection is reset only on the first load or when everything was selected, so
