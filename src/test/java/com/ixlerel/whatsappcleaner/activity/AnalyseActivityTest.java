@@ -2,15 +2,23 @@ package com.ixlerel.whatsappcleaner.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.ixlerel.TestBackend;
 import com.ixlerel.whatsappcleaner.R;
+import com.ixlerel.whatsappcleaner.api.WhatsappCleanerAPIServices;
 import com.ixlerel.whatsappcleaner.config.CleanerState;
+import com.ixlerel.whatsappcleaner.model.KnownFolder;
 import com.ixlerel.whatsappcleaner.model.WhatsappMedia;
 import com.ixlerel.whatsappcleaner.util.PrefSettings;
 import com.ixlerel.whatsappcleaner.widget.HeaderGridViewAdapter;
@@ -21,9 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,8 +56,7 @@ public class AnalyseActivityTest {
         images = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/WhatsApp Images");
         images.mkdirs();
         CleanerState.isAppRunning.set(true);
-        // no Google ad-id service here: Facebook's attribution lookup would get a null binder
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        Screens.app("analysis-user");
     }
 
     @After
@@ -82,7 +87,7 @@ public class AnalyseActivityTest {
     /** Opens the cleaner screen, taps start and returns the analysis screen once it is in review. */
     static AnalyseActivity analyse(Class<? extends Activity> cleaner) throws Exception {
         Activity chat = Robolectric.buildActivity(cleaner).setup().get();
-        chat.findViewById(R.id.start_analysis).performClick();
+        Screens.click(chat, R.id.start_analysis);
         Intent intent = shadowOf(chat).getNextStartedActivity();
         final AnalyseActivity activity = Robolectric.buildActivity(AnalyseActivity.class, intent).setup().get();
         waitFor(new Callable<Boolean>() {
@@ -107,8 +112,8 @@ public class AnalyseActivityTest {
     }
 
     static void delete(Activity activity) throws Exception {
-        activity.findViewById(R.id.floating_delete_button).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Screens.click(activity, R.id.floating_delete_button);
+        ((android.support.v7.app.AlertDialog) Screens.dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -134,5 +139,145 @@ public class AnalyseActivityTest {
         assertTrue(keeper.exists());
         assertEquals("2 photos deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(CleanerState.getUnAnalysedFiles().isEmpty());
+    }
+
+    @Test
+    public void duplicateRunKeepsFirstPhotoOfEachGroup() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        int[] ramp = {0xff000000, 0xff202020, 0xff404040, 0xff606060, 0xff808080, 0xffa0a0a0, 0xffc0c0c0, 0xffe0e0e0};
+        File first = picture(camera, "a.png", ramp);
+        ramp[7] = 0xffd0d0d0;
+        File copy = picture(camera, "b.png", ramp);
+        File other = picture(camera, "c.png", RED, CYAN, RED, CYAN, RED, CYAN, RED, CYAN);
+        CleanerState.setUnAnalysedFiles(new ArrayList<String>());
+        CleanerState.setCameraUnAnalysedFiles(new ArrayList<>(java.util.Arrays.asList(first.getPath(), copy.getPath(), other.getPath())));
+        final AnalyseActivity activity = analyse(DuplicateActivity.class);
+
+        HeaderGridViewAdapter adapter = adapter(activity);
+        assertEquals(2, adapter.getCount()); // one group header, one row of two
+        assertEquals(java.util.Arrays.asList(first, copy), adapter.getItem(1));
+        assertEquals(1, adapter.getSelectedFileCount());
+        delete(activity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertTrue(first.exists() && other.exists());
+        assertFalse(copy.exists());
+        assertEquals("1 photo deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(CleanerState.getCameraUnAnalysedFiles().isEmpty());
+    }
+
+    @Test
+    public void fullScreenViewerPagesTogglesAndExcludesFolder() throws Exception {
+        System.setProperty("os.arch", "aarch64");
+        File sent = new File(images, "Sent");
+        sent.mkdirs();
+        File a = picture(images, "a.png", RED);
+        File b = picture(sent, "b.png", RED);
+        a.setLastModified(1000000);
+        b.setLastModified(2000000);
+        CleanerState.setUnAnalysedFiles(WhatsappMedia.getUnanalysedFiles());
+        AnalyseActivity activity = analyse(ChatActivity.class);
+        HeaderGridViewAdapter adapter = adapter(activity);
+
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+        View image = list.getChildAt(2).findViewById(R.id.selectable_photo1).findViewById(R.id.image);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View viewer = activity.findViewById(R.id.full_screen_view);
+        assertEquals(View.VISIBLE, viewer.getVisibility());
+
+        ((ViewPager) viewer.findViewById(R.id.full_screen_view_pager)).setCurrentItem(1);
+        Screens.click(activity, R.id.toggle_junk);
+        assertFalse(adapter.isSelected(b));
+        assertTrue(adapter.isSelected(a));
+        viewer.findViewById(R.id.menu_overflow).performClick(); // the viewer's own toolbar
+        Screens.idle();
+        Screens.click(activity, R.id.exclude_path);
+        final HeaderGridViewAdapter results = adapter;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return results.fileCount() == 1;
+            }
+        });
+        assertEquals(a, adapter.fileAtPosition(0));
+        assertTrue(PrefSettings.getInstance().getWhitelistedPaths().contains(sent.getPath()));
+        assertEquals(java.util.Collections.singletonList(a.getPath()), CleanerState.getUnAnalysedFiles());
+        picture(sent, "c.png", RED);
+        assertFalse(WhatsappMedia.getUnanalysedFiles().toString().contains("Sent"));
+    }
+
+    @Test
+    public void serverAnalysisDecidesByKnownFolderThenServerVerdict() throws Exception {
+        TestBackend.url();
+        System.setProperty("os.arch", "x86_64");
+        WhatsappCleanerAPIServices.getInstance().createUser("analysis-user", "", "", "", null); // as the launcher does
+        List<KnownFolder> known = new ArrayList<>(WhatsappCleanerAPIServices.getInstance().pathConfig("analysis-user").body());
+        known.add(new KnownFolder("WhatsApp Stickers", "Later match", false, true)); // the first match decides
+        CleanerState.setKnownFolderPaths(known);
+        File stickers = new File(images.getParentFile(), "WhatsApp Stickers");
+        stickers.mkdirs();
+        File sticker = picture(stickers, "s.png", RED);
+        List<File> plain = new ArrayList<>();
+        for (int colour : new int[]{RED, GREY, CYAN, 0xff0000ff}) plain.add(picture(images, "p" + plain.size() + ".png", colour));
+        File photo = picture(images, "photo.png", 0xff000000, 0xff404040, 0xff808080, 0xffc0c0c0, 0xffffffff);
+        File camera = picture(images, "IMG_20200101_101010.png", GREY);
+        CleanerState.setUnAnalysedFiles(WhatsappMedia.getUnanalysedFiles());
+        final AnalyseActivity activity = analyse(ChatActivity.class);
+
+        HeaderGridViewAdapter adapter = adapter(activity);
+        assertEquals(5, adapter.getSelectedFileCount());
+        assertFalse(adapter.isSelected(photo) || adapter.isSelected(camera));
+        List<String> headers = headers(adapter);
+        assertEquals(2, headers.size());
+        assertTrue(headers.contains("Plain images"));
+        assertTrue(headers.contains("System cache (1 files)")); // stickers: a label, no thumbnails
+        int plainRow = 0;
+        while (!"Plain images".equals(adapter.getItem(plainRow).toString())) plainRow++;
+        assertEquals(3, ((List<?>) adapter.getItem(plainRow + 1)).size());
+        assertEquals(1, ((List<?>) adapter.getItem(plainRow + 2)).size());
+        assertTrue(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1) != null);
+
+        delete(activity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals("5 photos deleted", ShadowToast.getTextOfLatestToast());
+        assertFalse(sticker.exists() || plain.get(0).exists());
+        assertTrue(photo.exists() && camera.exists());
+    }
+
+    @Test
+    public void reviewHeaderTickDeleteNothingAndPendingAdvance() throws Exception {
+        System.setProperty("os.arch", "aarch64");
+        File junk = picture(images, "a.png", RED);
+        List<String> pending = new ArrayList<>();
+        pending.add(junk.getPath());
+        for (int i = 1; i < 500; i++) pending.add(new File(images, "gone" + i + ".png").getPath());
+        pending.add(picture(images, "next.png", RED).getPath());
+        CleanerState.setUnAnalysedFiles(pending);
+        AnalyseActivity activity = analyse(ChatActivity.class);
+        HeaderGridViewAdapter adapter = adapter(activity);
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+
+        list.getChildAt(1).findViewById(R.id.textview).performClick(); // the category's tick
+        assertEquals(0, adapter.getSelectedFileCount());
+        Screens.click(activity, R.id.floating_delete_button);
+        assertEquals("No photo selected", ShadowToast.getTextOfLatestToast());
+        list.getChildAt(1).findViewById(R.id.textview).performClick();
+        assertTrue(adapter.isSelected(junk));
+        delete(activity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return CleanerState.getUnAnalysedFiles().size() == 1;
+            }
+        });
+        assertTrue(CleanerState.getUnAnalysedFiles().get(0).endsWith("next.png"));
     }
 }
