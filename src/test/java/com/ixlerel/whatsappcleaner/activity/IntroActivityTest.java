@@ -49,7 +49,7 @@ public class IntroActivityTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         // the main screen opens (behind the launcher, which counts the files again)
         Intent main = next();
-        while (!main.getComponent().getClassName().equals(CleanerActivity.class.getName())) main = next();
+        while (main.getComponent() == null || !main.getComponent().getClassName().equals(CleanerActivity.class.getName())) main = next();
     }
 
     @Test
