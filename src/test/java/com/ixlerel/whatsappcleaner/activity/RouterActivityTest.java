@@ -102,7 +102,9 @@ public class RouterActivityTest {
         assertEquals(RegistrationIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertFalse(shadowOf(app.getSystemService(android.app.AlarmManager.class)).getScheduledAlarms().isEmpty());
         // the startup calls: user created, known folders and stats fetched
-        for (int i = 0; i < 250 && StatsDataHolder.getInstance().getData() == null; i++) Thread.sleep(20);
+        // (an earlier test's startup thread may still be finishing, so wait for both)
+        for (int i = 0; i < 250 && (StatsDataHolder.getInstance().getData() == null
+                || CleanerState.getKnownFolderPaths().isEmpty()); i++) Thread.sleep(20);
         assertNotNull(StatsDataHolder.getInstance().getData());
         assertTrue(PrefSettings.getInstance().chkUserExists());
         assertFalse(CleanerState.getKnownFolderPaths().isEmpty());
