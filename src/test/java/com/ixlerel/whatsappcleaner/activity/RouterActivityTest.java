@@ -102,8 +102,8 @@ public class RouterActivityTest {
         assertEquals(RegistrationIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertFalse(shadowOf(app.getSystemService(android.app.AlarmManager.class)).getScheduledAlarms().isEmpty());
         // the startup calls: user created, known folders and stats fetched
-        // (an earlier test's startup thread may still be finishing, so wait for both)
-        for (int i = 0; i < 250 && (StatsDataHolder.getInstance().getData() == null
+        // (an earlier test's startup thread may still be finishing, so wait for all three)
+        for (int i = 0; i < 250 && (StatsDataHolder.getInstance().getData() == null || !PrefSettings.getInstance().chkUserExists()
                 || CleanerState.getKnownFolderPaths().isEmpty()); i++) Thread.sleep(20);
         assertNotNull(StatsDataHolder.getInstance().getData());
         assertTrue(PrefSettings.getInstance().chkUserExists());
