@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -20,10 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class CleanerActivityTest {
 
     @Test
-    public void showsNewPhotoCountsAndOpensBothCleaners() {
+    public void showsNewPhotoCountsAndOpensBothCleaners() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        CleanerState.setUnAnalysedFiles(Arrays.asList("a.jpg", "b.jpg", "c.mp4"));
-        CleanerState.setCameraUnAnalysedFiles(Arrays.asList("IMG_1.jpg", "IMG_2.jpg"));
+        // files that exist, as a startup still running from an earlier test drops the others
+        CleanerState.setUnAnalysedFiles(Arrays.asList(file("a.jpg"), file("b.jpg"), file("c.mp4")));
+        CleanerState.setCameraUnAnalysedFiles(Arrays.asList(file("IMG_1.jpg"), file("IMG_2.jpg")));
         CleanerActivity activity = Robolectric.buildActivity(CleanerActivity.class).setup().get();
 
         assertEquals("3 new WhatsApp photos", ((TextView) activity.findViewById(R.id.whatsapp_photos_count)).getText().toString());
@@ -32,5 +34,11 @@ public class CleanerActivityTest {
         assertEquals(ChatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.duplicate_cleaner).performClick();
         assertEquals(DuplicateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String file(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        file.createNewFile();
+        return file.getPath();
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.ixlerel.whatsappcleaner.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class IntroActivityTest {
     @Before
     public void setUp() {
         app = RouterActivityTest.newStart();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        RouterActivityTest.awaitStartup();
     }
 
     @Test

@@ -13,9 +13,11 @@ import com.ixlerel.TestBackend;
 import com.ixlerel.utils.NetworkUtil;
 import com.ixlerel.whatsappcleaner.config.CleanerState;
 import com.ixlerel.whatsappcleaner.gcm.RegistrationIntentService;
+import com.ixlerel.whatsappcleaner.model.AppInit;
 import com.ixlerel.whatsappcleaner.model.StatsDataHolder;
 import com.ixlerel.whatsappcleaner.util.PrefSettings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,23 @@ public class RouterActivityTest {
     }
 
     /** A fresh start: no files loaded, no stats, online, with the stand-in server. */
+    @After
+    public void tearDown() throws InterruptedException {
+        awaitStartup();
+    }
+
+    /** Waits for the startup calls that a launch left running, so that they touch no later test. */
+    static void awaitStartup() throws InterruptedException {
+        for (int i = 0; i < 500 && startupRunning(); i++) Thread.sleep(20);
+    }
+
+    private static boolean startupRunning() {
+        for (StackTraceElement[] trace : Thread.getAllStackTraces().values())
+            for (StackTraceElement frame : trace)
+                if (frame.getClassName().startsWith(AppInit.class.getName())) return true;
+        return false;
+    }
+
     static Application newStart() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
