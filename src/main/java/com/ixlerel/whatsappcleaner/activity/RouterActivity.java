@@ -17,7 +17,6 @@ import com.ixlerel.whatsappcleaner.util.Utils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -77,12 +76,7 @@ public class RouterActivity extends AppCompatActivity {
         for (String file : files) {
             if (WhatsappMedia.isImageCapturedFromCamera(new File(file))) photos.add(file);
         }
-        Collections.sort(photos, new Comparator<String>() {
-            @Override
-            public int compare(String lhs, String rhs) {
-                return Utils.compare(new File(lhs).lastModified(), new File(rhs).lastModified());
-            }
-        });
+        Collections.sort(photos, WhatsappMedia.OLDEST_FIRST);
         return photos;
     }
 

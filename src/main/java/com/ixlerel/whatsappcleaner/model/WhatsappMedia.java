@@ -1,8 +1,10 @@
 package com.ixlerel.whatsappcleaner.model;
 
 import com.ixlerel.whatsappcleaner.config.CleanerState;
+import com.ixlerel.whatsappcleaner.util.FileUtils;
 import com.ixlerel.whatsappcleaner.util.PrefSettings;
 import com.ixlerel.whatsappcleaner.util.StorageInfo;
+import com.ixlerel.whatsappcleaner.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,6 +24,16 @@ public class WhatsappMedia {
     private static final String WHATSAPP_MEDIA_FOLDER = "/WhatsApp/Media";
 
     /**
+     * Orders file paths by their files' modification time, oldest first.
+     */
+    public static final Comparator<String> OLDEST_FIRST = new Comparator<String>() {
+        @Override
+        public int compare(String lhs, String rhs) {
+            return Utils.compare(new File(lhs).lastModified(), new File(rhs).lastModified());
+        }
+    };
+
+    /**
      * Walks WhatsApp's media folder under each storage root (each whole storage when full phone
      * scan is on), skipping whitelisted folders, and returns the media files modified after the
      * latest analysed file, oldest first.
@@ -36,14 +48,7 @@ public class WhatsappMedia {
             walk(new File(root), files, since, whitelistedPaths);
         }
         // The callers keep the last file's time as the point the next run goes on from.
-        Collections.sort(files, new Comparator<String>() {
-            @Override
-            public int compare(String lhs, String rhs) {
-                long l = new File(lhs).lastModified();
-                long r = new File(rhs).lastModified();
-                return l < r ? -1 : (l == r ? 0 : 1);
-            }
-        });
+        Collections.sort(files, OLDEST_FIRST);
         return files;
     }
 
@@ -64,19 +69,10 @@ public class WhatsappMedia {
                 if (!isFolderWhiteListed(file, whitelistedPaths)) {
                     walk(file, files, since, whitelistedPaths);
                 }
-            } else if (file.lastModified() > since && isKnownExtension(file.getName())) {
+            } else if (file.lastModified() > since && FileUtils.getExtension(file) != null) {
                 files.add(file.getPath());
             }
         }
-    }
-
-    private static boolean isKnownExtension(String name) {
-        for (MediaExtension ext : MediaExtension.getList()) {
-            if (name.endsWith(ext.extension)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**

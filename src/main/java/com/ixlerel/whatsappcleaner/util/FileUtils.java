@@ -58,7 +58,10 @@ public class FileUtils {
         return ext == null ? null : ext.mediaType;
     }
 
-    private static MediaExtension getExtension(File file) {
+    /**
+     * The known extension the file's name ends with; null for an unknown file.
+     */
+    public static MediaExtension getExtension(File file) {
         for (MediaExtension ext : MediaExtension.getList()) {
             if (file.getName().endsWith(ext.extension)) {
                 return ext;
