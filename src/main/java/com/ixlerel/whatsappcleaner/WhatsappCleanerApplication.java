@@ -6,6 +6,7 @@ import com.facebook.FacebookSdk;
 import com.ixlerel.utils.NetworkUtil;
 import com.ixlerel.whatsappcleaner.db.DatabaseManager;
 import com.ixlerel.whatsappcleaner.model.AppTracker;
+import com.ixlerel.whatsappcleaner.model.CustomLocaleUtil;
 import com.ixlerel.whatsappcleaner.recevier.OnesignalNotificationReceiver;
 import com.ixlerel.whatsappcleaner.util.PrefSettings;
 import com.onesignal.OneSignal;
@@ -19,6 +20,7 @@ public class WhatsappCleanerApplication extends Application {
     public void onCreate() {
         super.onCreate();
         PrefSettings.init(this);
+        CustomLocaleUtil.updateAppLocale(this, PrefSettings.getInstance().getUserCustomLocale());
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppTracker.init(this);
         DatabaseManager.initializeInstance(this);

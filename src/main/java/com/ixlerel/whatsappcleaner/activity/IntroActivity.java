@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.ixlerel.whatsappcleaner.R;
 import com.ixlerel.whatsappcleaner.model.AppTracker;
+import com.ixlerel.whatsappcleaner.model.CustomLocaleUtil;
+import com.ixlerel.whatsappcleaner.util.PrefSettings;
 import com.ixlerel.whatsappcleaner.util.Utils;
 
 /**
@@ -20,6 +22,9 @@ public class IntroActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
         AppTracker.appIntro(1);
+        if (PrefSettings.getInstance().get(PrefSettings.SHOULD_SHOW_LANGUAGE_DIALOG)) {
+            CustomLocaleUtil.showCustomLangDialog(this, null);
+        }
         findViewById(R.id.show_me_magic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.melnovik.widget.AsyncTaskWithProgressBar;
 import com.ixlerel.whatsappcleaner.R;
+import com.ixlerel.whatsappcleaner.config.CleanerState;
 import com.ixlerel.whatsappcleaner.model.WhatsappMedia;
 import com.ixlerel.whatsappcleaner.util.Utils;
 
@@ -112,6 +113,7 @@ public class PermissionActivity extends AppCompatActivity {
 
         @Override
         protected List<String> doInBackground(Void... params) {
+            CleanerState.setCameraUnAnalysedFiles(RouterActivity.getNewCameraPhotos());
             return WhatsappMedia.getUnanalysedFiles();
         }
 
@@ -119,8 +121,9 @@ public class PermissionActivity extends AppCompatActivity {
         protected void onPostExecute(List<String> unanalysedFiles) {
             super.onPostExecute(unanalysedFiles);
 
-            // Moves on whatever the list holds, including an empty one; the result is only handed
-            // to the base class.
+            // Moves on whatever the list holds, including an empty one; the result fills
+            // CleanerState, so the main screen opens alone with these counts.
+            CleanerState.setUnAnalysedFiles(unanalysedFiles);
             Utils.navigateToActivity(PermissionActivity.this);
             PermissionActivity.this.finish();
         }

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,7 +99,7 @@ public class RouterActivityTest {
         throw new AssertionError("nothing started");
     }
 
-    private static File file(String path) throws Exception {
+    static File file(String path) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         file.createNewFile();
@@ -127,6 +128,18 @@ public class RouterActivityTest {
         assertNotNull(StatsDataHolder.getInstance().getData());
         assertTrue(PrefSettings.getInstance().chkUserExists());
         assertFalse(CleanerState.getKnownFolderPaths().isEmpty());
+    }
+
+    @Test
+    public void savedLanguageIsAppliedWhenTheAppStarts() {
+        Locale before = Locale.getDefault();
+        try {
+            PrefSettings.getInstance().setUserCustomLocale("hi");
+            app.onCreate();
+            assertEquals("hi", app.getResources().getConfiguration().locale.getLanguage());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
