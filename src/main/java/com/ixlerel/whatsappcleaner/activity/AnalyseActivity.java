@@ -306,6 +306,7 @@ public class AnalyseActivity extends AppCompatActivity implements SquareImageVie
                     analysisToolbar.getMenuItemsContainer().setVisibility(View.VISIBLE);
                     floatingDeleteButton.setVisibility(View.VISIBLE);
                 }
+                analysisToolbar.setTitleText(CleanerState.isDuplicate.get() ? getString(R.string.duplicate_photos_found_count, junkFiles.size()) : getResources().getQuantityString(R.plurals.junk_photos_found_count, junkFiles.size(), junkFiles.size()));
 
                 analysisView.analyserUpdate(totalFileCount, analysedFileCount, junkFiles.size());
                 mAdapter.setAdapterData(AnalyseActivity.this, junkFiles);

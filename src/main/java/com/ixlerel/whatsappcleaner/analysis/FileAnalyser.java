@@ -79,17 +79,20 @@ public class FileAnalyser extends Analyser {
 
     private void notifyUi() {
         if (analyserCallback != null) {
+            // The count is read before the copy: each worker adds its result before it counts, so
+            // a complete report carries every result.
+            int analysedCount = analysedFilesCount.get();
             // A copy is sent so the receiver does not iterate junkFiles while workers keep adding
             // to it.
             List<FileAndCategory> junkFilesToSend = Collections.synchronizedList(new ArrayList<FileAndCategory>());
             junkFilesToSend.addAll(junkFiles);
             // Completion is reported only when every file has been counted. Each file counts once,
             // including files that threw.
-            if (totalFilesCount == analysedFilesCount.get()) {
+            if (totalFilesCount == analysedCount) {
                 CleanerState.setAnalysisState(CleanerState.AnalysisStage.REVIEWPENDING);
-                analyserCallback.analyserComplete(totalFilesCount, analysedFilesCount.get(), junkFilesToSend);
+                analyserCallback.analyserComplete(totalFilesCount, analysedCount, junkFilesToSend);
             } else {
-                analyserCallback.analyserUpdate(totalFilesCount, analysedFilesCount.get(), junkFilesToSend);
+                analyserCallback.analyserUpdate(totalFilesCount, analysedCount, junkFilesToSend);
             }
         }
     }

@@ -157,9 +157,10 @@ public class AnalysisView extends FrameLayout {
         // updates, but showAnalysisDone animates only once.
         if (totalFileCount == analysedFilesCount) {
             AppTracker.analyseComplete(true);
-            int unanalysedFileCount = CleanerState.getUnAnalysedFiles().size();
-            // Any files still unanalysed drop the junk count from the summary and blank the
-            // completed label.
+            // The pending list still holds this batch, so only the files beyond it count as waiting.
+            int unanalysedFileCount = (CleanerState.isDuplicate.get() ? CleanerState.getCameraUnAnalysedFiles() : CleanerState.getUnAnalysedFiles()).size() - totalFileCount;
+            // Any files still waiting beyond this batch drop the junk count from the summary and
+            // blank the completed label.
             analysisDoneFileCount.setText(unanalysedFileCount <= 0 ? getContext().getString(R.string.finished_analysis_and_junk_found, junkFilesCount) : getContext().getString(R.string.finished_analysis));
             String message;
             if (CleanerState.isDuplicate.get()) {

@@ -346,6 +346,7 @@ public class HeaderGridViewAdapter extends BaseAdapter implements PhotoRowView.O
             final File file = fileAndCategory.file;
             if (file.getParentFile().equals(excludeFolder)) {
                 rawJunkFileIterator.remove();
+                selectedFiles.remove(file);
             }
         }
 

@@ -127,6 +127,9 @@ public class AnalyseActivityTest {
 
         HeaderGridViewAdapter adapter = adapter(activity);
         assertEquals(2, adapter.getSelectedFileCount());
+        // the batch covered every pending file
+        assertEquals("Analysis complete", Screens.text(activity, R.id.analysis_completed));
+        assertEquals("All photos analysed, 2 junk found", Screens.text(activity, R.id.analysis_done_file_count));
         assertTrue(headers(adapter).contains("Greetings"));
         assertTrue(headers(adapter).contains("Miscellaneous"));
         delete(activity);
@@ -150,9 +153,10 @@ public class AnalyseActivityTest {
         ramp[7] = 0xffd0d0d0;
         File copy = picture(camera, "b.png", ramp);
         File other = picture(camera, "c.png", RED, CYAN, RED, CYAN, RED, CYAN, RED, CYAN);
-        CleanerState.setUnAnalysedFiles(new ArrayList<String>());
+        CleanerState.setUnAnalysedFiles(new ArrayList<>(java.util.Arrays.asList(picture(images, "w.png", RED).getPath())));
         CleanerState.setCameraUnAnalysedFiles(new ArrayList<>(java.util.Arrays.asList(first.getPath(), copy.getPath(), other.getPath())));
         final AnalyseActivity activity = analyse(DuplicateActivity.class);
+        assertEquals("Analysis complete", Screens.text(activity, R.id.analysis_completed)); // all camera photos done
 
         HeaderGridViewAdapter adapter = adapter(activity);
         assertEquals(2, adapter.getCount()); // one group header, one row of two
@@ -170,17 +174,25 @@ public class AnalyseActivityTest {
         assertTrue(CleanerState.getCameraUnAnalysedFiles().isEmpty());
     }
 
+    private static int page(HeaderGridViewAdapter adapter, File file) {
+        int page = 0;
+        while (!file.equals(adapter.fileAtPosition(page))) page++;
+        return page;
+    }
+
     @Test
     public void fullScreenViewerPagesTogglesAndExcludesFolder() throws Exception {
         System.setProperty("os.arch", "aarch64");
         File sent = new File(images, "Sent");
         sent.mkdirs();
         File a = picture(images, "a.png", RED);
+        File c = picture(images, "c.png", RED);
         File b = picture(sent, "b.png", RED);
         a.setLastModified(1000000);
+        c.setLastModified(1500000);
         b.setLastModified(2000000);
         CleanerState.setUnAnalysedFiles(WhatsappMedia.getUnanalysedFiles());
-        AnalyseActivity activity = analyse(ChatActivity.class);
+        final AnalyseActivity activity = analyse(ChatActivity.class);
         HeaderGridViewAdapter adapter = adapter(activity);
 
         ListView list = (ListView) activity.findViewById(R.id.list_view);
@@ -191,24 +203,34 @@ public class AnalyseActivityTest {
         View viewer = activity.findViewById(R.id.full_screen_view);
         assertEquals(View.VISIBLE, viewer.getVisibility());
 
-        ((ViewPager) viewer.findViewById(R.id.full_screen_view_pager)).setCurrentItem(1);
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.full_screen_view_pager);
+        pager.setCurrentItem(page(adapter, a));
         Screens.click(activity, R.id.toggle_junk);
-        assertFalse(adapter.isSelected(b));
-        assertTrue(adapter.isSelected(a));
+        assertFalse(adapter.isSelected(a));
+        assertTrue(adapter.isSelected(b));
+        // the excluded folder's photo leaves the selection too, so delete keeps it
+        pager.setCurrentItem(page(adapter, b));
         viewer.findViewById(R.id.menu_overflow).performClick(); // the viewer's own toolbar
         Screens.idle();
         Screens.click(activity, R.id.exclude_path);
         final HeaderGridViewAdapter results = adapter;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return results.fileCount() == 1;
+                return results.fileCount() == 2;
             }
         });
-        assertEquals(a, adapter.fileAtPosition(0));
         assertTrue(PrefSettings.getInstance().getWhitelistedPaths().contains(sent.getPath()));
-        assertEquals(java.util.Collections.singletonList(a.getPath()), CleanerState.getUnAnalysedFiles());
-        picture(sent, "c.png", RED);
+        assertEquals(java.util.Arrays.asList(a.getPath(), c.getPath()), CleanerState.getUnAnalysedFiles());
+        picture(sent, "d.png", RED);
         assertFalse(WhatsappMedia.getUnanalysedFiles().toString().contains("Sent"));
+        delete(activity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertTrue(a.exists() && b.exists());
+        assertFalse(c.exists());
     }
 
     @Test
