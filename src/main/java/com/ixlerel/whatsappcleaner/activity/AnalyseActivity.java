@@ -274,6 +274,10 @@ public class AnalyseActivity extends AppCompatActivity implements SquareImageVie
         analysisToolbar.getMenuItemsContainer().setVisibility(View.INVISIBLE);
     }
 
+    private void setFoundTitle(int count) {
+        analysisToolbar.setTitleText(CleanerState.isDuplicate.get() ? getString(R.string.duplicate_photos_found_count, count) : getResources().getQuantityString(R.plurals.junk_photos_found_count, count, count));
+    }
+
     @Override
     public void analyserUpdate(final int totalFileCount, final int analysedFileCount, final List<FileAndCategory> junkFiles) {
         // Analyser callbacks can arrive off the UI thread, so every view change is posted to it.
@@ -284,7 +288,7 @@ public class AnalyseActivity extends AppCompatActivity implements SquareImageVie
                 if (totalFileCount != 0) {
                     analysisProgressNotification.setProgress(analysedFileCount * 100 / totalFileCount);
                 }
-                analysisToolbar.setTitleText(CleanerState.isDuplicate.get() ? getString(R.string.duplicate_photos_found_count, junkFiles.size()) : getResources().getQuantityString(R.plurals.junk_photos_found_count, junkFiles.size(), junkFiles.size()));
+                setFoundTitle(junkFiles.size());
                 analysisView.analyserUpdate(totalFileCount, analysedFileCount, junkFiles.size());
                 mAdapter.setAdapterData(AnalyseActivity.this, junkFiles);
                 fullScreenView.update(mAdapter);
@@ -306,7 +310,7 @@ public class AnalyseActivity extends AppCompatActivity implements SquareImageVie
                     analysisToolbar.getMenuItemsContainer().setVisibility(View.VISIBLE);
                     floatingDeleteButton.setVisibility(View.VISIBLE);
                 }
-                analysisToolbar.setTitleText(CleanerState.isDuplicate.get() ? getString(R.string.duplicate_photos_found_count, junkFiles.size()) : getResources().getQuantityString(R.plurals.junk_photos_found_count, junkFiles.size(), junkFiles.size()));
+                setFoundTitle(junkFiles.size());
 
                 analysisView.analyserUpdate(totalFileCount, analysedFileCount, junkFiles.size());
                 mAdapter.setAdapterData(AnalyseActivity.this, junkFiles);
@@ -340,7 +344,7 @@ public class AnalyseActivity extends AppCompatActivity implements SquareImageVie
                     analysisToolbar.getMenuItemsContainer().setVisibility(View.VISIBLE);
                     floatingDeleteButton.setVisibility(View.VISIBLE);
                 }
-                analysisToolbar.setTitleText(CleanerState.isDuplicate.get() ? getString(R.string.duplicate_photos_found_count, duplicateFiles.size()) :  getResources().getQuantityString(R.plurals.junk_photos_found_count, duplicateFiles.size(), duplicateFiles.size()));
+                setFoundTitle(duplicateFiles.size());
                 // The delete button is already shown by the branch above whenever the list is
                 // non-empty.
                 if (duplicateFiles.size() > 0) {
