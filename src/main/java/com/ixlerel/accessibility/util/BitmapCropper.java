@@ -40,9 +40,9 @@ public class BitmapCropper {
             Logger.d("Reducing top by " + Integer.toString(BLANK_ROW_SAMPLES));
         }
 
-        // Only steps while bottom_row is below 50, so for content ending lower in the image the
-        // bottom edge is kept as found.
-        while (!isRowBlank(bmp, bottom_row) && bottom_row < BOTTOM_OFFSET) {
+        // Steps downward 10 rows at a time until a sampled row is fully white or the bottom margin
+        // is reached.
+        while (!isRowBlank(bmp, bottom_row) && bottom_row < bmp.getHeight() - BOTTOM_OFFSET) {
             bottom_row += BLANK_ROW_SAMPLES;
             Logger.d("Increasing bottom by " + Integer.toString(BLANK_ROW_SAMPLES));
         }
@@ -80,9 +80,9 @@ public class BitmapCropper {
                 break;
             }
         }
-        // If either side never hits a non-white pixel its value stays -1 and the minimum becomes
-        // -1, giving -2 as the result.
+        // A side that never hits a non-white pixel stays -1, and the other side's row is taken.
         int top_row = Math.min(top_left_non_white_row, top_right_non_white_row);
+        if (top_row == -1) top_row = Math.max(top_left_non_white_row, top_right_non_white_row);
         Logger.d("Row top: " + Integer.toString(top_row));
         // One row above the first non-white row, so the crop starts on a white row.
         return top_row - 1;
@@ -119,9 +119,9 @@ public class BitmapCropper {
         int considerable_width = width - LEFT_OFFSET - RIGHT_OFFSET;
         int considerable_sample_width = considerable_width / BLANK_ROW_SAMPLES;
         for (int i = 0; i < BLANK_ROW_SAMPLES; i++) {
-            // Sample x positions are spread over only a tenth of the usable width: with width 250,
-            // usable 175, step 17, samples land at x 25 to 40.
-            int pixel = bmp.getPixel(considerable_sample_width * i / BLANK_ROW_SAMPLES + LEFT_OFFSET, row);
+            // Sample x positions are spread over the usable width: with width 250, usable 175, step
+            // 17, samples land at x 25 to 178.
+            int pixel = bmp.getPixel(considerable_sample_width * i + LEFT_OFFSET, row);
             if (pixel != WHITE) {
                 Logger.d("Pixel not white: " + Integer.toHexString(pixel));
                 return false;

@@ -145,6 +145,8 @@ public class InstagramTagCategoryView extends LinearLayout {
             toggleButton.setOnClickListener(onClickListener);
 
         }
+        // Every tag starts selected, so the title shows the full selection again.
+        setHeaderIcon(totalTagCount);
     }
 
     public void setHeaderIcon(int tagCount){

@@ -34,6 +34,7 @@ public class ShareTutorialView {
         }
     };
     private Context context;
+    private final Handler handler = new Handler();
 
     public ShareTutorialView(final Context context) {
         this.context = context;
@@ -96,9 +97,9 @@ public class ShareTutorialView {
     public void setVisibility(boolean visible) {
         rootView.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
-            // Every show posts another delayed hide on a new Handler; earlier posts are not
-            // cancelled, so a hide may arrive sooner than five seconds after a repeated show.
-            Handler handler = new Handler();
+            // A repeated show drops the earlier delayed hide, so the hide comes five seconds after
+            // the latest show.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000);
         } else {
             DefaultPrefSettings.getInstance().setVisibleDate(new Date());
