@@ -39,4 +39,10 @@ public abstract class AsyncTaskWithProgressBar<Params, Progress, Result> extends
     protected void onPostExecute(Result result) {
         progress.dismiss();
     }
+
+    @Override
+    @CallSuper
+    protected void onCancelled(Result result) {
+        progress.dismiss();
+    }
 }

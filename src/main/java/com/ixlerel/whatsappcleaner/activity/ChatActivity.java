@@ -160,6 +160,7 @@ public class ChatActivity extends AppCompatActivity {
     public void onResume() {
         if (CleanerState.getUnAnalysedFiles() != null && CleanerState.getUnAnalysedFiles().size() > 0) {
             junkPhotoCount = CleanerState.getUnAnalysedFiles().size();
+            cleanerDescription.setVisibility(View.VISIBLE);
         } else {
             junkPhotoCount = 0;
             cleanerDescription.setVisibility(View.INVISIBLE);

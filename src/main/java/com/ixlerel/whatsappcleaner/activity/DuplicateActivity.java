@@ -167,6 +167,7 @@ public class DuplicateActivity extends AppCompatActivity {
     public void onResume() {
         if (CleanerState.getCameraUnAnalysedFiles() != null && CleanerState.getCameraUnAnalysedFiles().size() > 0) {
             duplicatePhotoCount = CleanerState.getCameraUnAnalysedFiles().size();
+            cleanerDescription.setVisibility(View.VISIBLE);
         } else {
             duplicatePhotoCount = 0;
             cleanerDescription.setVisibility(View.INVISIBLE);

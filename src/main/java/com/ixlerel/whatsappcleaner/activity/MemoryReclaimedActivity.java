@@ -148,9 +148,9 @@ public class MemoryReclaimedActivity extends AbsActivity implements View.OnClick
 
 			setContentView(R.layout.memory_reclaimed);
 			ButterKnife.bind(this);
-			// Counted once per creation, so a recreated activity, such as after rotation, adds
-			// another batch.
-			PrefSettings.getInstance().incrementNumberOfAnalysedBatches();
+			// Counted on the first creation only, so a recreated activity, such as after rotation,
+			// adds no other batch.
+			if (savedInstanceState == null) PrefSettings.getInstance().incrementNumberOfAnalysedBatches();
 
 			toolbar.setNavIconClickListener(this);
 			shareAppWidget.titleView.setText(R.string.tell_your_friends);
@@ -171,9 +171,9 @@ public class MemoryReclaimedActivity extends AbsActivity implements View.OnClick
 			photosDeleted.setText(getResources().getQuantityString(R.plurals.photo_deleted, deletedActualFilesCount));
 
 			if(badgeWidget.shouldShowBadgeOverlay(deletedActualFilesCount)) overlayBadgeContainer.setVisibility(View.VISIBLE);
-			// Adds to the running deleted total, which also reruns on recreation with the same
-			// intent extras.
-			CleanerState.getInitConfig().incrementPhotosDeletedCount(deletedActualFilesCount);
+			// Adds to the running deleted total once, not again on recreation with the same intent
+			// extras.
+			if (savedInstanceState == null) CleanerState.getInitConfig().incrementPhotosDeletedCount(deletedActualFilesCount);
 			AppTracker.spaceReclaimed(deletedActualFilesCount, memoryReclaimed, CleanerState.getInitConfig().quotaLeft());
 		}
 	}

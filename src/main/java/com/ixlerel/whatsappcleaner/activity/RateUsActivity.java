@@ -40,24 +40,22 @@ public class RateUsActivity extends AppCompatActivity {
 
     @OnClick(R.id.enablefeature)
     void enableFeature() {
-        Toast.makeText(this, R.string.feature_enabled, Toast.LENGTH_SHORT).show();
-        // The network call starts on a new thread, and the toast has already confirmed success
-        // before any reply comes back.
+        // The network call starts on a new thread; the toast tells the server's answer once it
+        // comes back.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 WhatsappCleanerAPIServices client = WhatsappCleanerAPIServices.getInstance();
-                // Both callbacks are empty, so a failed request is silently ignored and the screen
-                // stays open.
+                // A failed request says so, and the screen stays open.
                 client.enableEarned(Utils.getUserId(getBaseContext()), true, new Callback<Response>() {
                     @Override
                     public void onResponse(retrofit.Response<Response> response, Retrofit retrofit) {
-
+                        Toast.makeText(RateUsActivity.this, response.isSuccess() ? R.string.feature_enabled : R.string.error_msg_retry, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-
+                        Toast.makeText(RateUsActivity.this, R.string.error_msg_retry, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

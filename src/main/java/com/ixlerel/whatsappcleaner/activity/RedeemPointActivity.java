@@ -323,13 +323,13 @@ public class RedeemPointActivity extends AppCompatActivity implements AdapterVie
                                     try {
                                         // A 403 body is parsed with the same converter used for
                                         // successful responses, so the server's message can be
-                                        // shown. If parsing throws, no alert appears and the
-                                        // dialog stays up.
+                                        // shown. If parsing throws, the plain failure is shown.
                                         Converter<ResponseBody, RedeemServerMessage> errorConverter = retrofitClient.responseConverter(RedeemServerMessage.class, new Annotation[0]);
                                         RedeemServerMessage error = errorConverter.convert(response.errorBody());
                                         rechargeFailed(error.message);
-                                    } catch (IOException e) {
+                                    } catch (Exception e) {
                                         e.printStackTrace();
+                                        rechargeFailed(getString(R.string.recharge_failed));
                                     }
 
 

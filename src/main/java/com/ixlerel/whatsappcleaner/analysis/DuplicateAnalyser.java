@@ -120,8 +120,9 @@ public class DuplicateAnalyser extends Analyser implements IDuplicateFinderDeleg
 
     @Override
     public void analyse() {
-        // A fresh list per run keeps results from an earlier run out of this one.
+        // A fresh list and count per run keep results from an earlier run out of this one.
         duplicateFiles = Collections.synchronizedList(new ArrayList<FileAndCategory>());
+        analysedCount = 0;
         duplicateFinder=new DuplicateFinder(this);
         CleanerState.setAnalysisState(CleanerState.AnalysisStage.ONGOING);
         duplicateFinder.findDuplicates();

@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class FileAnalyser extends Analyser {
@@ -40,6 +41,7 @@ public class FileAnalyser extends Analyser {
     private List<String> totalFiles;
     private int totalFilesCount;
     private AtomicInteger analysedFilesCount = new AtomicInteger(0);
+    private final AtomicBoolean completeReported = new AtomicBoolean(false);
     private AnalyserCallback analyserCallback;
     private List<FileAndCategory> junkFiles;
     private CaffeFileAnalyser caffeFileAnalyser;
@@ -58,10 +60,14 @@ public class FileAnalyser extends Analyser {
         CleanerState.setAnalysisState(CleanerState.AnalysisStage.ONGOING);
         if (totalFilesCount > 0) {
             stopAnalysing = false;
-            // Ten worker threads share totalFiles. Each removes its own entries, so no file is
-            // handed out twice.
-            for (int i = 0; i < 10; i++) {
-                new AnalyserThread().start();
+            // A local analysis goes on with its model; otherwise ten worker threads share
+            // totalFiles. Each removes its own entries, so no file is handed out twice.
+            if (caffeFileAnalyser != null) {
+                new CaffeAnalyserThread().start();
+            } else {
+                for (int i = 0; i < 10; i++) {
+                    new AnalyserThread().start();
+                }
             }
         } else {
             // With nothing left to analyse, a resume goes straight to review.
@@ -86,9 +92,13 @@ public class FileAnalyser extends Analyser {
             // to it.
             List<FileAndCategory> junkFilesToSend = Collections.synchronizedList(new ArrayList<FileAndCategory>());
             junkFilesToSend.addAll(junkFiles);
-            // Completion is reported only when every file has been counted. Each file counts once,
-            // including files that threw.
+            // Completion is reported only when every file has been counted, and only once, though
+            // several workers may see the last count. Each file counts once, including files that
+            // threw.
             if (totalFilesCount == analysedCount) {
+                if (completeReported.getAndSet(true)) {
+                    return;
+                }
                 CleanerState.setAnalysisState(CleanerState.AnalysisStage.REVIEWPENDING);
                 analyserCallback.analyserComplete(totalFilesCount, analysedCount, junkFilesToSend);
             } else {

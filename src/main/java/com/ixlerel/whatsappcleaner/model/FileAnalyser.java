@@ -120,8 +120,7 @@ public class FileAnalyser {
         @Override
         public void run() {
             // The size check and the remove are separate calls, so another worker can empty the
-            // list in between. The remove then throws, the exception is caught, and
-            // analysedFilesCount is still incremented.
+            // list in between. The remove then throws and this worker stops without counting.
             while (totalFiles.size() != 0) {
                 // Workers exit quietly when stopped, offline under the wifi-only setting, or when
                 // the app is not running. The remaining files stay in totalFiles, so
@@ -130,8 +129,13 @@ public class FileAnalyser {
                     Logger.i("stopAnalysing" + stopAnalysing + ",  isInternetConnected=" + NetworkUtil.isInternetConnected(PrefSettings.getInstance().isWifiOnlyEnabled()) + "isAppRunning=" + CleanerState.isAppRunning.get());
                     return;
                 }
+                File file;
                 try {
-                    File file = totalFiles.remove(0);
+                    file = totalFiles.remove(0);
+                } catch (IndexOutOfBoundsException e) {
+                    break;
+                }
+                try {
                     String originalFileHash = FileUtils.getHash(file);
                     Logger.i(file.getName() + "  :  " + file.lastModified() + "  :  " + originalFileHash);
                     APIAnalysisData res;

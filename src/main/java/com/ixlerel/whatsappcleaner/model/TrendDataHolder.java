@@ -51,12 +51,14 @@ public class TrendDataHolder {
 
             // Start searching from the image after the current one
             int nextIterateCount = lastClickedIndex + 1;
+            // Each search looks at every entry once at most.
+            int entriesLeft = trendFeedDataList.size();
 
             // if user asked for change category images
             if (changeCategory) {
-                // Loops forever when every entry has categoryTitle as its title, since no other
+                // Gives null when every entry has categoryTitle as its title, since no other
                 // category exists to stop on.
-                while (true) {
+                while (entriesLeft-- > 0) {
                     // Wraps around the end of the list, e.g. with 5 entries index 5 becomes 0.
                     nextIterateCount = nextIterateCount % trendFeedDataList.size();
                     data = trendFeedDataList.get(nextIterateCount);
@@ -66,17 +68,23 @@ public class TrendDataHolder {
                         break;
                     }
                 }
+                if (data.getTitle().equals(categoryTitle)) {
+                    data = null;
+                }
                 // user asked for same category images
             } else {
-                // Loops forever when no entry has categoryTitle; when only the current image
+                // Gives null when no entry has categoryTitle; when only the current image
                 // matches, the loop wraps back and returns it.
-                while (true) {
+                while (entriesLeft-- > 0) {
                     nextIterateCount = nextIterateCount % trendFeedDataList.size();
                     data = trendFeedDataList.get(nextIterateCount);
                     if (data.getTitle().equals(categoryTitle)) {
                         break;
                     }
                     nextIterateCount++;
+                }
+                if (!data.getTitle().equals(categoryTitle)) {
+                    data = null;
                 }
             }
         } else {

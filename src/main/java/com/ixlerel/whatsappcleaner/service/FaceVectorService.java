@@ -129,6 +129,7 @@ public class FaceVectorService extends Service {
                     }
                 }
             } catch (Exception e) {
+                Logger.e(e);
             } finally {
                 // Always closes the database, even after an exception is swallowed.
                 dbManager.closeDatabase();

@@ -341,10 +341,9 @@ public class PrefSettings {
 
 	public void addWhitelistedPaths(File fileLocation) {
 		synchronized(object){
-			// The set may be the prefs' own instance and must not be changed in place;
-			// setWhitelistedPaths copies it before storing. Duplicate paths collapse because it is
-			// a set.
-			Set<String> paths = getWhitelistedPaths();
+			// The set may be the prefs' own instance and must not be changed in place, so the
+			// path is added to a copy. Duplicate paths collapse because it is a set.
+			Set<String> paths = new HashSet<String>(getWhitelistedPaths());
 			paths.add(fileLocation.getPath());
 			setWhitelistedPaths(paths);
 		}

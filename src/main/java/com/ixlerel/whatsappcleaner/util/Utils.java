@@ -362,9 +362,8 @@ public class Utils {
         String name = null;
         try {
             Cursor c = context.getContentResolver().query(ContactsContract.Profile.CONTENT_URI, null, null, null, null);
-            // An empty profile or a null cursor throws here, which turns into a null name.
-            c.moveToFirst();
-            name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+            // An empty profile gives a null name; a null cursor throws here, which does too.
+            if (c.moveToFirst()) name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             c.close();
         } catch (Exception ignored) {
             name = null;
@@ -466,14 +465,14 @@ public class Utils {
 
                                 if (whatsAppContactCursor != null) {
 
-                                    // Takes only the first phone row of each contact. An empty
-                                    // cursor here makes getString throw, which ends the whole
-                                    // read.
-                                    whatsAppContactCursor.moveToFirst();
-                                    PhoneContact phoneContact = new PhoneContact();
-                                    phoneContact.name = whatsAppContactCursor.getString(whatsAppContactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                                    phoneContact.phone = whatsAppContactCursor.getString(whatsAppContactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                                    phoneContactList.add(phoneContact);
+                                    // Takes only the first phone row of each contact; a contact
+                                    // with no phone row is passed over.
+                                    if (whatsAppContactCursor.moveToFirst()) {
+                                        PhoneContact phoneContact = new PhoneContact();
+                                        phoneContact.name = whatsAppContactCursor.getString(whatsAppContactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                                        phoneContact.phone = whatsAppContactCursor.getString(whatsAppContactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                        phoneContactList.add(phoneContact);
+                                    }
                                     whatsAppContactCursor.close();
                                 }
                             }
@@ -512,10 +511,9 @@ public class Utils {
     }
 
     public static boolean isPhoneNumber(String number) {
-        // After whitespace is removed, any string with no Latin letters passes, including the
-        // empty string and symbols.
+        // After whitespace is removed, any string with a digit and no Latin letters passes.
         return number == null ? false : number.replaceAll("\\s+", "")
-                .matches("[^a-zA-Z]*$");
+                .matches("[^a-zA-Z]*\\d[^a-zA-Z]*$");
     }
 
     public static boolean appInstalledOrNot(Context context, String uri) {
@@ -773,8 +771,7 @@ public class Utils {
 
         if (bitmap == null) return false;
         // Sample square side is width/150, rounded: a 1080-pixel-wide image checks a 7x7 block in
-        // its top-right corner. Widths below 75 give a side of 0, and the method then returns
-        // true, since 0 >= 0.
+        // its top-right corner. Widths below 75 give a side of 0: nothing is sampled, so no mark.
         long pixelCount = Math.round(bitmap.getWidth() * 0.006666666666666667);
         int count = 0;
         for (int y = 0; y < pixelCount; y++) {
@@ -796,7 +793,7 @@ public class Utils {
 
         // True when at least three quarters of the sampled pixels are red: 37 of 49 for a 7x7
         // block.
-        return count >= (pixelCount * pixelCount * 0.75);
+        return pixelCount > 0 && count >= (pixelCount * pixelCount * 0.75);
     }
 
 

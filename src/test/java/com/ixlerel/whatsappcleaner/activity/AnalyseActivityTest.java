@@ -192,6 +192,7 @@ public class AnalyseActivityTest {
         c.setLastModified(1500000);
         b.setLastModified(2000000);
         CleanerState.setUnAnalysedFiles(WhatsappMedia.getUnanalysedFiles());
+        PrefSettings.getInstance().addWhitelistedPaths(new File(images, "Excluded before"));
         final AnalyseActivity activity = analyse(ChatActivity.class);
         HeaderGridViewAdapter adapter = adapter(activity);
 
@@ -220,6 +221,12 @@ public class AnalyseActivityTest {
             }
         });
         assertTrue(PrefSettings.getInstance().getWhitelistedPaths().contains(sent.getPath()));
+        final File stored = new File(activity.getDataDir(), "shared_prefs/WhatsappCleanerPref.xml");
+        waitFor(new Callable<Boolean>() { // written to storage, beside the earlier exclusion
+            public Boolean call() throws Exception {
+                return new String(java.nio.file.Files.readAllBytes(stored.toPath())).contains(sent.getPath());
+            }
+        });
         assertEquals(java.util.Arrays.asList(a.getPath(), c.getPath()), CleanerState.getUnAnalysedFiles());
         picture(sent, "d.png", RED);
         assertFalse(WhatsappMedia.getUnanalysedFiles().toString().contains("Sent"));

@@ -216,9 +216,18 @@ public class RewardScreensTest {
         api.enableEarned(user, false, flag(off));
         await(off::get);
         assertFalse(api.isEarnEnabled(user).body().adenabled);
-        click(a = Robolectric.setupActivity(RateUsActivity.class), R.id.enablefeature);
-        assertEquals("Rewards enabled", ShadowToast.getTextOfLatestToast());
-        await(() -> api.isEarnEnabled(user).body().adenabled);
+        String base = TestBackend.url();
+        try {
+            System.setProperty(TestBackend.SETTING, "http://127.0.0.1:1/whatsapp/");
+            click(a = Robolectric.setupActivity(RateUsActivity.class), R.id.enablefeature);
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty(TestBackend.SETTING, base);
+        }
+        click(a, R.id.enablefeature);
+        await(() -> "Rewards enabled".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(api.isEarnEnabled(user).body().adenabled);
 
         click(a, R.id.dislike);
         started(FeedbackActivity.class);

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 import java.util.*;
+import java.util.concurrent.*;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.ixlerel.whatsappcleaner.activity.Screens.*;
@@ -47,7 +48,7 @@ public class LocaleAndTrendTest {
         return "{\"title\":\"" + title + "\",\"medres\":\"" + medres + "\"}";
     }
 
-    @Test public void trendWalksTheSameOrAnotherCategory() {
+    @Test public void trendWalksTheSameOrAnotherCategory() throws Exception {
         TrendDataHolder holder = TrendDataHolder.getInstance();
         TrendFeedData shoes = new Gson().fromJson("{\"data\":[" + item("Shoes", "s1") + "," + item("Shoes", "s2") + "]}", TrendFeedData.class);
         TrendFeedData bags = new Gson().fromJson("{\"data\":[" + item("Bags", "b1") + "]}", TrendFeedData.class);
@@ -57,6 +58,11 @@ public class LocaleAndTrendTest {
         assertEquals("b1", holder.getData(true, "Shoes", "s1", "Trend").getMedres());
         assertEquals("Shoes", holder.getData(true, "Bags", "b1", "Trend").getTitle());
         assertEquals("b1", holder.getData(false, "Bags", "unknown", "Trend").getMedres());
+        // with shoes alone there is no other category, nor any bag: both walks end with nothing
+        holder.setData(Arrays.asList(shoes));
+        ExecutorService walker = Executors.newSingleThreadExecutor();
+        assertNull(walker.submit(() -> holder.getData(true, "Shoes", "s1", "Trend")).get(5, TimeUnit.SECONDS));
+        assertNull(walker.submit(() -> holder.getData(false, "Bags", "s1", "Trend")).get(5, TimeUnit.SECONDS));
         holder.setData(Arrays.<TrendFeedData>asList());
         assertNull(holder.getData(false, "Shoes", "s1", "Trend"));
     }
