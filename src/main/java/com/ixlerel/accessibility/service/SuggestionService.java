@@ -52,7 +52,7 @@ public class SuggestionService extends AccessibilityService {
 
         // Overlay windows need the draw-over-apps permission from API 23 on, so every event is
         // ignored until it is granted.
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
             // Created lazily on the first permitted event, since it adds overlay windows that
             // would fail without the permission.
             if (suggestionViewManager == null) {
@@ -134,7 +134,7 @@ public class SuggestionService extends AccessibilityService {
         setServiceInfo(info);
         // Sends the user to the overlay settings screen; the permission broadcast is then deferred
         // to the first event after it is granted.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
             // Starting an activity from a service context requires a new task.
             myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

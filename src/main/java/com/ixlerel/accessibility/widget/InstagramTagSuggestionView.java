@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.accessibility.R;
+import com.ixlerel.accessibility.service.SuggestionService;
 import com.ixlerel.widget.TextView;
 
 import java.util.ArrayList;
@@ -139,13 +140,8 @@ public class InstagramTagSuggestionView extends LinearLayout{
     /**
      * Track actions from service context.
      * */
-    private static final String APP_TRACKER = "com.ixlerel.whatsappcleaner.config.APP_TRACKER";
-    /**
-     * The action name must match the one SuggestionService declares, or receivers will not hear
-     * this.
-     */
     private void track(String event) {
-        Intent intent = new Intent(APP_TRACKER);
+        Intent intent = new Intent(SuggestionService.APP_TRACKER);
         intent.putExtra("action", event);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }

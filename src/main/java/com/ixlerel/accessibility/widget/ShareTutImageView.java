@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.ixlerel.accessibility.R;
 import com.ixlerel.accessibility.config.DefaultPrefSettings;
+import com.ixlerel.accessibility.service.SuggestionService;
 import com.ixlerel.widget.TextView;
 
 /**
@@ -84,7 +85,7 @@ public class ShareTutImageView {
     }
 
     private void track(String category, String label) {
-        Intent intent = new Intent("com.ixlerel.whatsappcleaner.config.APP_TRACKER");
+        Intent intent = new Intent(SuggestionService.APP_TRACKER);
         intent.putExtra("action", category);
         intent.putExtra("label", label);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import com.ixlerel.accessibility.R;
 import com.ixlerel.accessibility.config.DefaultPrefSettings;
+import com.ixlerel.accessibility.service.SuggestionService;
 
 import java.util.Date;
 
@@ -116,7 +117,7 @@ public class ShareTutorialView {
     }
 
     private void track(String category, String label) {
-        Intent intent = new Intent("com.ixlerel.whatsappcleaner.config.APP_TRACKER");
+        Intent intent = new Intent(SuggestionService.APP_TRACKER);
         intent.putExtra("action", category);
         intent.putExtra("label", label);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

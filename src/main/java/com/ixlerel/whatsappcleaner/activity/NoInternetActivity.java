@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ixlerel.utils.NetworkChangeReceiver;
 import com.ixlerel.utils.NetworkUtil;
 import com.ixlerel.whatsappcleaner.R;
 import com.ixlerel.whatsappcleaner.model.AppTracker;
@@ -128,7 +129,7 @@ public class NoInternetActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        LocalBroadcastManager.getInstance(this).registerReceiver(networkChangeReceiver, new IntentFilter("com.ixlerel.whatsappcleaner.config.LOCAL_INTENT"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkChangeReceiver, new IntentFilter(NetworkChangeReceiver.LOCAL_INTENT));
     }
 
     @Override

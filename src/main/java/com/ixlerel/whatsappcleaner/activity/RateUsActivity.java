@@ -29,10 +29,10 @@ public class RateUsActivity extends AppCompatActivity {
         try {
             // The market URI opens the store app; starting it throws ActivityNotFoundException
             // when no app handles it.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(marketUrl)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
         } catch (ActivityNotFoundException anfe) {
             // no market app installed, fall back to the web store page
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playStoreUrl)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl)));
         }
         // Closes the screen whichever store link was opened.
         finish();

@@ -32,7 +32,7 @@ public class MyGcmListenerService extends GcmListenerService {
         int icon;
         // From API 21 a separate drawable is used as the small icon. Older versions fall back to
         // the launcher icon.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             icon = R.drawable.notification_icon;
         } else {
             icon = R.mipmap.ic_launcher;

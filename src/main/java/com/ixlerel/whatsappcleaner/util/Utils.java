@@ -110,7 +110,7 @@ public class Utils {
                     public void onGlobalLayout() {
                         /* When called it means layout done */
 
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -387,7 +387,7 @@ public class Utils {
 
         // CleanerActivity opens only when the app_used flag is off and storage write permission is
         // granted; otherwise Intro opens.
-        if (!PrefSettings.getInstance().get("app_used") &&
+        if (!PrefSettings.getInstance().get(PrefSettings.IS_FIRST_TIME) &&
                 hasSDCardPermissions(context)) {
 
             // When nothing is analysed yet, RouterActivity is started and CleanerActivity is
@@ -418,7 +418,7 @@ public class Utils {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean hasDrawPermissions(Context context) {
         // Before API 23 overlay permission comes with install, so this is true.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
@@ -772,7 +772,7 @@ public class Utils {
         if (bitmap == null) return false;
         // Sample square side is width/150, rounded: a 1080-pixel-wide image checks a 7x7 block in
         // its top-right corner. Widths below 75 give a side of 0: nothing is sampled, so no mark.
-        long pixelCount = Math.round(bitmap.getWidth() * 0.006666666666666667);
+        long pixelCount = Math.round(bitmap.getWidth() * (1.0 / 150));
         int count = 0;
         for (int y = 0; y < pixelCount; y++) {
             // x runs from 1 to pixelCount so getWidth() - x stays inside the bitmap, from the last

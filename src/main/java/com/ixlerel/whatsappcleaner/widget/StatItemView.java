@@ -60,7 +60,7 @@ public class StatItemView extends RelativeLayout {
      */
     public void setValues(String name, String percent, String Url, double progressValue) {
         appName.setText(capitalizeFirstLetter(name));
-        junkPercentage.setText(percent + " %");
+        junkPercentage.setText(percent + PERCENTAGE);
         // The increment is overwritten by setProgress on the next line, so the final value is
         // progressValue.
         progress.incrementProgressBy(2);

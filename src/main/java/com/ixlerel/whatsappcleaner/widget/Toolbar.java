@@ -128,13 +128,13 @@ public class Toolbar extends LinearLayout implements View.OnClickListener {
             int attr = a.getIndex(i);
             // attribute indices within R.styleable.ToolbarWidget
             switch (attr) {
-                case 2:
+                case R.styleable.ToolbarWidget_toolbarMenuItems:
                     this.menuItemsLayout = a.getResourceId(attr, 0);
                     break;
-                case 1:
+                case R.styleable.ToolbarWidget_toolbarTitle:
                     this.title = a.getString(attr);
                     break;
-                case 0:
+                case R.styleable.ToolbarWidget_toolbarNavIcon:
                     String iconType = a.getString(attr);
                     // An icon type other than menu or back leaves navIcon at 0.
                     if ("menu".equals(iconType)) {
