@@ -11,7 +11,6 @@ import com.squareup.okhttp.Response;
 import java.io.IOException;
 import java.util.List;
 
-import retrofit.Call;
 import retrofit.Callback;
 
 public class SuggestionAPIServices extends APIServices {
@@ -41,8 +40,7 @@ public class SuggestionAPIServices extends APIServices {
 
     public APIInstagramData analyseImage(String url, byte[] fileBitmap) throws IOException {
         RequestBody fbody = RequestBody.create(MediaType.parse("multipart/form-data"), fileBitmap);
-        Call<APIInstagramData> c = suggestionAPI.analyseImage(url, fbody);
-        return c.execute().body();
+        return suggestionAPI.analyseImage(url, fbody).execute().body();
     }
 
     public void postPoint(String userId, String packageLable, String mobileNumber, String imageHash,

@@ -138,7 +138,7 @@ public class SuggestionService extends AccessibilityService {
             Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
             // Starting an activity from a service context requires a new task.
             myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            SuggestionService.this.startActivity(myIntent);
+            startActivity(myIntent);
             return;
         }
         if (requestAccessibilityPermission) {

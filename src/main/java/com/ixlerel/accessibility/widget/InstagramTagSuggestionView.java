@@ -88,9 +88,8 @@ public class InstagramTagSuggestionView extends LinearLayout{
 
     public void bind(List<String> suggestedTags, List<String> userTags, List<String> popularTags) {
         setOverlayVisibility(false);
-        String tagVal = "";
         // Empties the clipboard so copies from an earlier bind are not left behind.
-        addToClipboard(tagVal);
+        addToClipboard("");
         selectedTags.clear();
         selectedTags.addAll(suggestedTags);
         // These two fixed tags are always added but have no toggle, so the count shown includes

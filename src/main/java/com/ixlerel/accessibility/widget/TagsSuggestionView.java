@@ -63,8 +63,7 @@ public class TagsSuggestionView {
     public void setTags(List<String> imageTags, List<String> trendingTags) {
         String[] usualTags = new String[]{"#sketching" + 1, "#paint" + 1, "#paste" + 1, "#poster" + 1, "a" +
                 "qwertyui" + 1};
-        List<String> uTags = Arrays.asList(usualTags);
-        instagramTagSuggestionView.bind(imageTags, uTags, trendingTags);
+        instagramTagSuggestionView.bind(imageTags, Arrays.asList(usualTags), trendingTags);
     }
 
 }

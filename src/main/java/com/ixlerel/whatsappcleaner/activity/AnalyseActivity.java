@@ -98,8 +98,7 @@ public class AnalyseActivity extends AppCompatActivity implements SquareImageVie
 
     @OnClick(R.id.menu_overflow)
     void openPopUpMenu() {
-        View view = findViewById(R.id.menu_overflow);
-        showPopUpMenu(view);
+        showPopUpMenu(findViewById(R.id.menu_overflow));
     }
 
     @OnClick(R.id.floating_delete_button)

@@ -1,7 +1,6 @@
 package com.ixlerel.whatsappcleaner.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,7 +20,7 @@ public class NoInternetActivity$$ViewBinder<T extends com.ixlerel.whatsappcleane
       }
     });
     view = finder.findRequiredView(source, R.id.no_internet_msg, "field 'noInternetMsg'");
-    target.noInternetMsg = finder.<TextView>castView(view, R.id.no_internet_msg, "field 'noInternetMsg'");
+    target.noInternetMsg = finder.castView(view, R.id.no_internet_msg, "field 'noInternetMsg'");
     view = finder.findRequiredView(source, R.id.retry_btn, "field 'retryButton' and method 'retry'");
     target.retryButton = finder.castView(view, R.id.retry_btn, "field 'retryButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -310,7 +310,7 @@ public class RedeemPointActivity extends AppCompatActivity implements AdapterVie
                 public void run() {
                     // The request runs on a worker thread and its callback is reached from there.
                     // The UI work in the callback goes through runOnUiThread helpers.
-                    WhatsappCleanerAPIServices.getInstance().recharge(Utils.getUserId(RedeemPointActivity.this), "0", phonenumber.toString(), String.valueOf(selectedOperatorCode), String.valueOf(selectedCircleCode), selectedType.toLowerCase(), new Callback<RedeemServerMessage>() {
+                    WhatsappCleanerAPIServices.getInstance().recharge(Utils.getUserId(RedeemPointActivity.this), "0", phonenumber, String.valueOf(selectedOperatorCode), String.valueOf(selectedCircleCode), selectedType.toLowerCase(), new Callback<RedeemServerMessage>() {
                         @Override
                         public void onResponse(Response<RedeemServerMessage> response, Retrofit retrofitClient) {
                             isResponsePending = false;

@@ -46,7 +46,6 @@ public class DuplicateAnalyser extends Analyser implements IDuplicateFinderDeleg
     private void getAllCameraPhotos(){
         List<String> CameraPhotosPaths=CleanerState.getCameraUnAnalysedFiles();
         if (CameraPhotosPaths!=null && CameraPhotosPaths.size()>0){
-            allCameraPhotosPaths=new ArrayList<>();
             // At most the first 1000 unanalysed camera paths are taken per run; the list wraps a
             // subList view, so it shares storage with the list from CleanerState.
             allCameraPhotosPaths = Collections.synchronizedList(CameraPhotosPaths.subList(0, Math.min(CameraPhotosPaths.size(),  1000)));

@@ -207,15 +207,13 @@ public class FileAnalyser extends Analyser {
      * so they run 0, 1, 2 in the order folders are first seen.
      */
     private int searchPath(String path) {
-        int index;
         for (int i = 0; i < pathMapper.size(); i++) {
             PathMap pathMap = pathMapper.get(i);
             if (pathMap.getPath().equals(path)) {
-                index = pathMap.getCode();
-                return index;
+                return pathMap.getCode();
             }
         }
-        index = pathMapper.size();
+        int index = pathMapper.size();
         PathMap pathMap = new PathMap(index, path);
         pathMapper.add(pathMap);
         return index;

@@ -86,8 +86,7 @@ public class CaffeFileAnalyser {
     }
 
     public float[] getFaceArea(String filePath) {
-        float[] faceAreaResult = caffeMobile.faceDetection(filePath, cascadeFile);
-        return faceAreaResult;
+        return caffeMobile.faceDetection(filePath, cascadeFile);
     }
 
     /**

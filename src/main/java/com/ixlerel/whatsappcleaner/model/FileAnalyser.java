@@ -143,12 +143,10 @@ public class FileAnalyser {
                     // status locally.
                     res = getApiAnalysisDataIfKnownFolderPath(file.toString());
                     if (res == null) { // from API
-                        boolean imageType = FileUtils.isFileTypeImage(file);
-                        if (imageType) {
+                        if (FileUtils.isFileTypeImage(file)) {
                             // Camera images are treated as never junk and are not sent to the
                             // server.
-                            boolean isIamgeCapturedFromCamera = WhatsappMedia.isImageCapturedFromCamera(file);
-                            if (isIamgeCapturedFromCamera) {
+                            if (WhatsappMedia.isImageCapturedFromCamera(file)) {
                                 // NOT Junk, SKIP THIS FILE
                                 res = new APIAnalysisData.Builder().setJunk(false).build();
                             } else {

@@ -41,8 +41,8 @@ public class FileCategorization {
      */
     private FileCategorization(Context context, List<FileAndCategory> files) {
         // Categories keyed by display name; each value list is itself a synchronized list.
-        fileCategoryMap = java.util.Collections.synchronizedMap(new HashMap<CharSequence, List<File>>());
-        flatFiles = java.util.Collections.synchronizedList(new ArrayList<File>());
+        fileCategoryMap = Collections.synchronizedMap(new HashMap<CharSequence, List<File>>());
+        flatFiles = Collections.synchronizedList(new ArrayList<File>());
 
         // Every file goes into flatFiles, including those with no analysis data.
         for (FileAndCategory fac : files) {
@@ -53,7 +53,7 @@ public class FileCategorization {
                 if(fileCategoryMap.containsKey(displayName)) {
                     fileCategoryMap.get(displayName).add(fac.file);
                 } else {
-                    List<File> categoryFiles = java.util.Collections.synchronizedList(new ArrayList<File>());
+                    List<File> categoryFiles = Collections.synchronizedList(new ArrayList<File>());
                     categoryFiles.add(fac.file);
                     fileCategoryMap.put(displayName, categoryFiles);
                 }
@@ -70,8 +70,8 @@ public class FileCategorization {
     private List<Object> getList(Context context, Map<CharSequence, List<File>> hashList) {
         // Extra entries collected here and merged after the loop, since changing hashList while
         // iterating its entry set would fail.
-        Map<CharSequence, List<File>> nameMap = java.util.Collections.synchronizedMap(new HashMap<CharSequence, List<File>>());
-        List<Object> sortedList = java.util.Collections.synchronizedList(new ArrayList<Object>());
+        Map<CharSequence, List<File>> nameMap = Collections.synchronizedMap(new HashMap<CharSequence, List<File>>());
+        List<Object> sortedList = Collections.synchronizedList(new ArrayList<Object>());
         for (Map.Entry<CharSequence, List<File>> groups : hashList.entrySet()) {
             CharSequence displayName = groups.getKey();
             List<File> files = groups.getValue();
@@ -144,8 +144,7 @@ public class FileCategorization {
 
         @Override
         protected FileCategorization doInBackground(Void... params) {
-            FileCategorization fc = new FileCategorization(context, fileList);
-            return fc;
+            return new FileCategorization(context, fileList);
         }
 
         @Override

@@ -111,9 +111,8 @@ public class TrendDataHolder {
             data.addAll(trendFeedData.getData());
         }
 
-        long nanoSeconds = System.nanoTime();
         // Seeding with nanoTime gives a different order on each call.
-        Collections.shuffle(data, new Random(nanoSeconds));
+        Collections.shuffle(data, new Random(System.nanoTime()));
         trendFeedDataList = data;
     }
 

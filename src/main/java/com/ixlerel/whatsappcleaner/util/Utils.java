@@ -650,7 +650,6 @@ public class Utils {
     }
 
     public static String maskImage(final Bitmap bmp1, final Bitmap bmp2) {
-        final String path = null;
         // bmp1 and bmp2 are recycled here, so callers must not use them afterwards. Returns the
         // saved file path, or null on failure.
         Bitmap overlay = Bitmap.createBitmap(bmp1.getWidth(), bmp1.getHeight(), bmp1.getConfig());
@@ -672,7 +671,7 @@ public class Utils {
 
             return Uri.fromFile(file).getPath();
         } catch (Exception e) {
-            return path;
+            return null;
         } finally {
             overlay.recycle();
         }
@@ -680,7 +679,6 @@ public class Utils {
     }
 
     public static String blendImage(final Bitmap source, final Bitmap bmp03) {
-        final String path = null;
         // create a bitmap的大小与第一张图一样，第二张图被缩放了
         Bitmap overlay = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
 
@@ -709,7 +707,7 @@ public class Utils {
 
             return Uri.fromFile(file).getPath();
         } catch (Exception e) {
-            return path;
+            return null;
         } finally {
             overlay.recycle();
         }
@@ -717,7 +715,6 @@ public class Utils {
     }
 
     public static String frameImage(final Bitmap source, final Bitmap bmp02, final int x, final int y) {
-        final String path = null;
         // Output has the frame's size. The source goes at (x, y) under the frame.
         Bitmap overlay = Bitmap.createBitmap(bmp02.getWidth(), bmp02.getHeight(), bmp02.getConfig());
         Canvas canvas = new Canvas(overlay);
@@ -738,7 +735,7 @@ public class Utils {
 
             return Uri.fromFile(file).getPath();
         } catch (Exception e) {
-            return path;
+            return null;
         } finally {
             overlay.recycle();
         }
