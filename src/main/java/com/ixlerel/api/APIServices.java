@@ -18,13 +18,13 @@ public class APIServices {
     private static final String DEFAULT_SERVER_URL = "http://services.example/whatsapp/";
 
     protected final OkHttpClient client = new OkHttpClient();
-    protected final Retrofit retrofit_2;
+    protected final Retrofit retrofit;
 
     protected APIServices() {
         client.setConnectTimeout(30, TimeUnit.SECONDS);
         client.setReadTimeout(60, TimeUnit.SECONDS);
         OkHttpLoggingInterceptor.addNetworkInterceptors(client.networkInterceptors());
-        retrofit_2 = new Retrofit.Builder()
+        retrofit = new Retrofit.Builder()
                 .baseUrl(getServerUrl())
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())

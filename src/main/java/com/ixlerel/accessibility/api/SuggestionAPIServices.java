@@ -16,7 +16,7 @@ import retrofit.Callback;
 public class SuggestionAPIServices extends APIServices {
 
     private static SuggestionAPIServices instance = null;
-    private final SuggestionAPI suggestionAPI = retrofit_2.create(SuggestionAPI.class);
+    private final SuggestionAPI suggestionAPI = retrofit.create(SuggestionAPI.class);
 
     public static SuggestionAPIServices getInstance() {
         if (instance == null) {

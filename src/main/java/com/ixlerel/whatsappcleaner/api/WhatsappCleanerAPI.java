@@ -51,7 +51,7 @@ import retrofit.http.Url;
 public interface WhatsappCleanerAPI {
 
     @GET
-    Call<List<KnownFolder>> pathConfig(@Url String mUrl);
+    Call<List<KnownFolder>> pathConfig(@Url String url);
 
     @POST
     Call<APIAnalysisData> chkMediaHash(@Url String url, @Body MediaFile params);
@@ -75,7 +75,7 @@ public interface WhatsappCleanerAPI {
                                        @Query("modifiedtime") String modifiedTime);
 
     @POST
-    Call<PointShare> photosDeleted(@Url String url, @Body PhotosDeletedModel photosDeletednew);
+    Call<PointShare> photosDeleted(@Url String url, @Body PhotosDeletedModel params);
 
     /**
      * Uses OkHttp's Response as the body type, so the result depends on a converter that can
@@ -181,13 +181,13 @@ public interface WhatsappCleanerAPI {
     Call<Response> enableBrand(@Url String url);
 
     @POST
-    Call<Response> disableBrand(@Url String url, @Body DisableBrand earnDisabled);
+    Call<Response> disableBrand(@Url String url, @Body DisableBrand params);
 
     @POST
     Call<Response> enableEarned(@Url String url, @Body EarnEnabled earnEnabled);
 
     @POST
-    Call<Response> sendFacebookProfile(@Url String url, @Body FacebookProfile earnEnabled);
+    Call<Response> sendFacebookProfile(@Url String url, @Body FacebookProfile params);
 
     @POST
     Call<Response> gcmToken(@Url String url, @Body GCMTokenRegistration params);

@@ -47,7 +47,7 @@ public class WhatsappCleanerAPIServices extends APIServices {
     private static final String APP_VERSION = "55";
 
     private static WhatsappCleanerAPIServices instance = null;
-    private final WhatsappCleanerAPI whatsappCleanerAPI = retrofit_2.create(WhatsappCleanerAPI.class);
+    private final WhatsappCleanerAPI whatsappCleanerAPI = retrofit.create(WhatsappCleanerAPI.class);
 
     public static WhatsappCleanerAPIServices getInstance() {
         if (instance == null) {
@@ -56,9 +56,9 @@ public class WhatsappCleanerAPIServices extends APIServices {
         return instance;
     }
 
-    public retrofit.Response<UserData> createUser(String userId, String email, String name, String number, Integer s) throws IOException {
+    public retrofit.Response<UserData> createUser(String userId, String email, String name, String number, Integer requestSalt) throws IOException {
         String url = getServerUrl() + userId + "/user/";
-        return whatsappCleanerAPI.createUser(url, new NewUser(email, name, APP_VERSION, number, s)).execute();
+        return whatsappCleanerAPI.createUser(url, new NewUser(email, name, APP_VERSION, number, requestSalt)).execute();
     }
 
     public retrofit.Response<InitConfig> initConfig(String userId) throws IOException {

@@ -204,13 +204,13 @@ public class AppInit {
      * only after a successful response, so a failure leaves the referrer pending for the next
      * start.
      */
-    private void submitReferrer(String refercode, String referrerlink, String shareLink, String hs) {
+    private void submitReferrer(String refercode, String referrerlink, String shareLink, String hash) {
         Logger.i("Submit Referrer API call " + refercode);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Response<com.squareup.okhttp.Response> response = WhatsappCleanerAPIServices.getInstance().submitReferrer(userId, shareLink, refercode, referrerlink, hs);
+                    Response<com.squareup.okhttp.Response> response = WhatsappCleanerAPIServices.getInstance().submitReferrer(userId, shareLink, refercode, referrerlink, hash);
                     getDataFromResponse(response);
 
                     PrefSettings.getInstance().setReferrer(refercode);

@@ -9,7 +9,7 @@ public class FacebookProfile {
 
     public HashMap<String,String> profile;
 
-    public FacebookProfile(HashMap<String,String> p){
-        this.profile=p;
+    public FacebookProfile(HashMap<String,String> profile){
+        this.profile=profile;
     }
 }
