@@ -45,7 +45,7 @@ public class FileAnalyser extends Analyser {
     private AnalyserCallback analyserCallback;
     private List<FileAndCategory> junkFiles;
     private CaffeFileAnalyser caffeFileAnalyser;
-    private List<FileHashCategoryData> fileHashCategoryDataHashSet;
+    private List<FileHashCategoryData> fileHashCategoryDataList;
     private List<TagMap> tagMapper;
     private List<PathMap> pathMapper;
     private boolean stopAnalysing = false;
@@ -111,7 +111,7 @@ public class FileAnalyser extends Analyser {
     @Override
     public void analyse() {
         junkFiles = Collections.synchronizedList(new ArrayList<FileAndCategory>());
-        fileHashCategoryDataHashSet = new ArrayList<>();
+        fileHashCategoryDataList = new ArrayList<>();
         tagMapper = new ArrayList<>();
         for (int i = 0; i < Constants.CAFFE_IMAGENET_CLASS.length; i++) {
             TagMap tagMap = new TagMap(i, Constants.CAFFE_IMAGENET_CLASS[i]);
@@ -169,7 +169,7 @@ public class FileAnalyser extends Analyser {
         // not the full path.
         int pathIndex = searchPath(file.getParent());
         FileHashCategoryData fileHashCategoryData = new FileHashCategoryData(originalFileHash, result, fileDate, file.getPath(), confidence, pathIndex);
-        fileHashCategoryDataHashSet.add(fileHashCategoryData);
+        fileHashCategoryDataList.add(fileHashCategoryData);
         if (isImage) {
             int junkIndex = 0;
             // Only reached when isImage is true. Non-images are passed with result -1, which would

@@ -117,7 +117,7 @@ public class CleanerState {
     /**
      * Drops from both pending lists the files that no longer exist.
      */
-    public static void deleteExistingUnanalysedFiles() {
+    public static void removeMissingUnanalysedFiles() {
         unAnalysedFiles = existingFiles(unAnalysedFiles);
         cameraUnAnalysedFiles = existingFiles(cameraUnAnalysedFiles);
     }

@@ -8,11 +8,11 @@ import java.util.List;
  * Callbacks reported while images are analysed and while duplicates are searched for.
  */
 public interface AnalyserCallback {
-    void analyserUpdate(int noOfFiles, int clean, List<FileAndCategory> noPotImages);
+    void analyserUpdate(int totalFileCount, int analysedFileCount, List<FileAndCategory> junkFiles);
 
-    void analyserComplete(int images, int junkImages, List<FileAndCategory> noPotentialImages);
+    void analyserComplete(int totalFileCount, int analysedFileCount, List<FileAndCategory> junkFiles);
 
-    void duplicateUpdate(int from, int to);
+    void duplicateUpdate(int totalFileCount, int analysedFileCount);
 
-    void duplicateComplete(int deletedDup, int duplicateImages, List<FileAndCategory> noPotentialImages);
+    void duplicateComplete(int totalFileCount, int analysedFileCount, List<FileAndCategory> duplicateFiles);
 }

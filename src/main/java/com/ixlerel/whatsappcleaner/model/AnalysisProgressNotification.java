@@ -57,14 +57,14 @@ public class AnalysisProgressNotification {
 
 
     /**
-     * index is a percentage from 0 to 100; any value other than 100 shows an ongoing,
+     * percent is a percentage from 0 to 100; any value other than 100 shows an ongoing,
      * non-dismissable bar.
      */
-    public void setProgress(int index) {
-        if (index != 100) {
+    public void setProgress(int percent) {
+        if (percent != 100) {
             mBuilder.setOngoing(true)
                     .setAutoCancel(false)
-                    .setProgress(100, index, false);
+                    .setProgress(100, percent, false);
         } else {
             // The completion notice, with sound and vibration, is posted only once even if 100 is
             // reported several times.

@@ -140,7 +140,7 @@ public class AppInit {
         // The config is stored before deleting unanalysed files, which may read it.
         CleanerState.setInitConfig(initConfig);
         Logger.i("Init Config API success " + initConfig);
-        CleanerState.deleteExistingUnanalysedFiles();
+        CleanerState.removeMissingUnanalysedFiles();
         if (initConfig.getEnabledSharing()) {
             PrefSettings.getInstance().setEnabledSharingReward(true);
         } else {

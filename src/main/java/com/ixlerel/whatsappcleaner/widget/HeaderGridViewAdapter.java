@@ -94,8 +94,8 @@ public class HeaderGridViewAdapter extends BaseAdapter implements PhotoRowView.O
                     // would throw here.
                     if (unSelectFirst) {
                         Set<CharSequence> categories = fileCategorization.fileCategoryMap.keySet();
-                        for (CharSequence filename : categories) {
-                            List<File> fileList = fileCategorization.fileCategoryMap.get(filename);
+                        for (CharSequence category : categories) {
+                            List<File> fileList = fileCategorization.fileCategoryMap.get(category);
                             // Keep the first file of each group unselected as the original
                             selectedFiles.remove(fileList.get(0));
                         }
@@ -376,8 +376,8 @@ public class HeaderGridViewAdapter extends BaseAdapter implements PhotoRowView.O
 
         int count = 0;
         Set<CharSequence> categories = fileCategoryMap.keySet();
-        for (final CharSequence filename : categories) {
-            final List<File> fileList = fileCategoryMap.get(filename);
+        for (final CharSequence category : categories) {
+            final List<File> fileList = fileCategoryMap.get(category);
 
             for (File file : fileList) {
                 count++;
@@ -395,8 +395,8 @@ public class HeaderGridViewAdapter extends BaseAdapter implements PhotoRowView.O
     public File fileAtPosition(int position) {
         if (fileCategoryMap != null) {
             Set<CharSequence> categories = fileCategoryMap.keySet();
-            for (final CharSequence filename : categories) {
-                final List<File> fileList = fileCategoryMap.get(filename);
+            for (final CharSequence category : categories) {
+                final List<File> fileList = fileCategoryMap.get(category);
 
                 for (File file : fileList) {
                     if (position == 0) {
@@ -414,17 +414,17 @@ public class HeaderGridViewAdapter extends BaseAdapter implements PhotoRowView.O
     }
 
     @Override
-    public int positionForFile(File t) {
+    public int positionForFile(File targetFile) {
         if (fileCategoryMap != null) {
             int i = 0;
             Set<CharSequence> categories = fileCategoryMap.keySet();
-            for (final CharSequence filename : categories) {
-                final List<File> fileList = fileCategoryMap.get(filename);
+            for (final CharSequence category : categories) {
+                final List<File> fileList = fileCategoryMap.get(category);
 
                 for (File file : fileList) {
                     // Compares by identity, so only the same File instance from the map is found;
                     // an equal path in another object gives -1.
-                    if (file == t) {
+                    if (file == targetFile) {
                         return i;
                     } else {
                         i++;

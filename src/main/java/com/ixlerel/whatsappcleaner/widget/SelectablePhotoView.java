@@ -85,11 +85,11 @@ public class SelectablePhotoView extends FrameLayout implements CompoundButton.O
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Callbacks use whatever file the last setData stored; before any setData the listener is
         // null and nothing is reported.
         if (onCheckedChangeListener != null) {
-            onCheckedChangeListener.onSelectedFileCheckedChanged(file, b);
+            onCheckedChangeListener.onSelectedFileCheckedChanged(file, isChecked);
         }
     }
 }
