@@ -69,8 +69,8 @@ public class CaffeTagService extends Service {
                     }
                 }
 
-            } catch (Exception ignore) {
-                Logger.e(ignore);
+            } catch (Exception e) {
+                Logger.e(e);
             }
             return null;
         }

@@ -45,8 +45,8 @@ public class CleanerAlarmService extends Service {
                 // Counts files that are still unanalysed; on failure the count stays null and the
                 // alarm is set again.
                 count = WhatsappMedia.getUnanalysedFiles().size();
-            } catch (Exception ignore) {
-                Logger.e(ignore);
+            } catch (Exception e) {
+                Logger.e(e);
                 Utils.configureServiceAlarm(CleanerAlarmService.this, Constants.ALARM_INTERVAL_REPEAT);
             }
 

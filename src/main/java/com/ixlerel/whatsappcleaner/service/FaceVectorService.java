@@ -47,8 +47,8 @@ public class FaceVectorService extends Service {
             try {
                 CaffeFileAnalyser.getInstance().loadCaffeModel(getApplicationContext());
                 generateFaceVectorsForCameraImage();
-            } catch (Exception ignore) {
-                Logger.e(ignore);
+            } catch (Exception e) {
+                Logger.e(e);
             }
 
             return null;

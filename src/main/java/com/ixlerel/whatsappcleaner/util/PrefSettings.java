@@ -29,7 +29,7 @@ public class PrefSettings {
 	 * All reads and writes lock on this one monitor; apply() commits to memory at once and writes
 	 * to disk later.
 	 */
-	private final Object object = new Object();
+	private final Object lock = new Object();
     private boolean userHasUsedVersion1 = false;
     private boolean userHasUsedVersion2 = false;
 
@@ -75,7 +75,7 @@ public class PrefSettings {
 	 */
 	public void setUserExists() {
 
-		synchronized (object) {
+		synchronized (lock) {
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			editor.putBoolean("userV3", true);
 			editor.apply();
@@ -83,7 +83,7 @@ public class PrefSettings {
 	}
 
 	public boolean chkUserExists() {
-		synchronized (object) {
+		synchronized (lock) {
 			return sharedpreferences.contains("userV3");
 		}
 	}
@@ -91,7 +91,7 @@ public class PrefSettings {
      * True if either older marker key is present, independent of the flags cached at init.
      */
     public boolean chkOldUserExists() {
-        synchronized (object) {
+        synchronized (lock) {
             return sharedpreferences.contains("user") || sharedpreferences.contains("userV2");
         }
     }
@@ -100,12 +100,12 @@ public class PrefSettings {
 	public boolean get(String which) {
 		// Read and mark happen under one lock, so two threads asking for the same key cannot both
 		// get true.
-		synchronized (object) {
+		synchronized (lock) {
 
 			boolean result = !sharedpreferences.contains(which);
 
 			// Reentrant on the same monitor, so this inner lock adds no extra exclusion.
-			synchronized (object) {
+			synchronized (lock) {
 				SharedPreferences.Editor editor = sharedpreferences.edit();
 				editor.putBoolean(which, true);
 				editor.apply();
@@ -117,12 +117,12 @@ public class PrefSettings {
 	}
 
 	public boolean hasContactsUploaded() {
-		synchronized(object) {
+		synchronized(lock) {
 			return sharedpreferences.contains("contacts_uploaded");
 		}
 	}
 	public void contactsUploaded(){
-		synchronized (object) {
+		synchronized (lock) {
 
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			editor.putBoolean("contacts_uploaded",true);
@@ -131,13 +131,13 @@ public class PrefSettings {
 	}
 
 	public boolean isGcmRegistered(){
-		synchronized(object){
+		synchronized(lock){
 			return sharedpreferences.contains("gcm_registered");
 		}
 	}
 
 	public void gcmRegistered(){
-		synchronized (object) {
+		synchronized (lock) {
 
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			editor.putBoolean("gcm_registered",true);
@@ -159,7 +159,7 @@ public class PrefSettings {
 	}
 
     public void setDisableWifiOnly(){
-        synchronized (object){
+        synchronized (lock){
             SharedPreferences.Editor editor = defaultPref.edit();
             editor.putBoolean("prefWifiOnly", false);
             editor.apply();
@@ -179,7 +179,7 @@ public class PrefSettings {
 	}
 
 	public void setShareUrl(String url) {
-		synchronized(object){
+		synchronized(lock){
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			editor.putString("branch_share_url", url);
 			editor.apply();
@@ -188,13 +188,13 @@ public class PrefSettings {
 
 	}
 	public String getShareUrl() {
-		synchronized(object){
+		synchronized(lock){
 			return sharedpreferences.getString("branch_share_url", "https://links.example/share");
 		}
 	}
 
 	public void setFacebookLoginState(boolean facebookLoginState) {
-		synchronized(object){
+		synchronized(lock){
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			// Stored as the string "true" or "false"; the getter returns null until this has run
 			// once.
@@ -206,7 +206,7 @@ public class PrefSettings {
 
 	}
 	public String getFacebookLoginState() {
-		synchronized(object){
+		synchronized(lock){
 			return sharedpreferences.getString("facebook_login_state", null);
 		}
 	}
@@ -214,7 +214,7 @@ public class PrefSettings {
 	 * Shares the "referrer" key with setReferrerValue, so either setter overwrites the other.
 	 */
 	public void setReferrer(String referrer) {
-		synchronized(object){
+		synchronized(lock){
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			editor.putString("referrer", referrer);
 			editor.apply();
@@ -222,14 +222,14 @@ public class PrefSettings {
 		}
 	}
 	public String getReferrer() {
-		synchronized(object){
+		synchronized(lock){
 
 			return sharedpreferences.getString("referrer", null);
 		}
 	}
 
 	public void referrerSubmitted() {
-		synchronized(object){
+		synchronized(lock){
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			editor.putBoolean("referrer_submitted", true);
 			editor.apply();
@@ -248,7 +248,7 @@ public class PrefSettings {
 		final String referrer = getInstance().getReferrer();
 		if(referrer!=null && referrer.length()!=0) {
 
-			synchronized(object){
+			synchronized(lock){
 				result = !sharedpreferences.contains("referrer_submitted");
 			}
 		}
@@ -258,7 +258,7 @@ public class PrefSettings {
 
 	public void setLatestAnalysedFileLastModifiedTime(long LastModifiedTime) {
 
-		synchronized(object){
+		synchronized(lock){
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			editor.putLong("LatestAnalysedFileLastModifiedTimeV2", LastModifiedTime);
 			editor.apply();
@@ -269,7 +269,7 @@ public class PrefSettings {
 
 	public void setLatestDuplicateFileLastModifiedTime(long LastModifiedTime) {
 
-		synchronized(object){
+		synchronized(lock){
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			editor.putLong("LatestDuplicateFileLastModifiedTime", LastModifiedTime);
 			editor.apply();
@@ -280,7 +280,7 @@ public class PrefSettings {
 
 	public long getLatestAnalysedFileLastModifiedTime() {
 
-		synchronized(object){
+		synchronized(lock){
 			// -1 means nothing recorded yet; a "V2" key is used, distinct from the key read by the
 			// old getter below.
 			return sharedpreferences.getLong("LatestAnalysedFileLastModifiedTimeV2", -1);
@@ -289,7 +289,7 @@ public class PrefSettings {
 
 	public long getLatestDuplicateFileLastModifiedTime() {
 
-		synchronized(object){
+		synchronized(lock){
 			return sharedpreferences.getLong("LatestDuplicateFileLastModifiedTime", -1);
 		}
 	}
@@ -298,7 +298,7 @@ public class PrefSettings {
     public long getLatestAnalysedFileLastModifiedTimeOld() {
 
         long time = -1;
-        synchronized (object) {
+        synchronized (lock) {
             if(userHasUsedVersion2) {
                 time = sharedpreferences.getLong("LatestAnalysedFileLastModifiedTime", -1);
             }
@@ -306,13 +306,13 @@ public class PrefSettings {
         return time;
     }
     public int getNumberOfAnalysedBatches(){
-        synchronized (object) {
+        synchronized (lock) {
             return sharedpreferences.getInt("analysed_batches", 0);
         }
     }
 
     public void incrementNumberOfAnalysedBatches(){
-        synchronized (object){
+        synchronized (lock){
             SharedPreferences.Editor editor = sharedpreferences.edit();
             // The nested getter re-enters the same lock, so this read-add-write cannot interleave
             // with another increment.
@@ -321,7 +321,7 @@ public class PrefSettings {
         }
     }
     public void resetNumberOfAnalysedBatches(){
-        synchronized (object){
+        synchronized (lock){
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putInt("analysed_batches", 0);
             editor.apply();
@@ -329,7 +329,7 @@ public class PrefSettings {
     }
 
 	public void setWhitelistedPaths(Set<String> set) {
-		synchronized(object){
+		synchronized(lock){
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			// Copies into a new set because prefs may return their internal set, and putting back
 			// the same instance may never be persisted.
@@ -340,7 +340,7 @@ public class PrefSettings {
 	}
 
 	public void addWhitelistedPaths(File fileLocation) {
-		synchronized(object){
+		synchronized(lock){
 			// The set may be the prefs' own instance and must not be changed in place, so the
 			// path is added to a copy. Duplicate paths collapse because it is a set.
 			Set<String> paths = new HashSet<String>(getWhitelistedPaths());
@@ -351,25 +351,25 @@ public class PrefSettings {
 
 	}
 
-	public void setAccessibilityPermissionAsked(boolean accessibilityPermImages) {
+	public void setAccessibilityPermissionAsked(boolean accessibilityPermissionAsked) {
 
-		synchronized(object){
+		synchronized(lock){
 			SharedPreferences.Editor editor = sharedpreferences.edit();
-			editor.putString("accessibility_permission_asked", String.valueOf(accessibilityPermImages));
+			editor.putString("accessibility_permission_asked", String.valueOf(accessibilityPermissionAsked));
 			editor.apply();
 
 		}
 	}
 
 	public String getAccessibilityPermissionAsked() {
-		synchronized(object){
+		synchronized(lock){
 			// String-typed flag that defaults to "false" rather than null.
 			return sharedpreferences.getString("accessibility_permission_asked", "false");
 		}
 	}
 
 	public boolean getIsDisabledOfflineAnalysis() {
-		synchronized(object){
+		synchronized(lock){
 			return sharedpreferences.getBoolean("isdisabledofflineanalysis", false);
 		}
 	}
@@ -379,7 +379,7 @@ public class PrefSettings {
 	 */
 	public void setIsDisabledOfflineAnalysis() {
 		boolean old = PrefSettings.getInstance().getIsDisabledOfflineAnalysis();
-		synchronized(object){
+		synchronized(lock){
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			editor.putBoolean("isdisabledofflineanalysis", !old);
 			editor.apply();
@@ -387,7 +387,7 @@ public class PrefSettings {
 
 	}
 	public Set<String> getWhitelistedPaths(){
-		synchronized(object){
+		synchronized(lock){
 			// Callers must not mutate the returned set directly; go through setWhitelistedPaths or
 			// addWhitelistedPaths.
 			return sharedpreferences.getStringSet("WhitelistedPaths", new HashSet<String>());
@@ -395,7 +395,7 @@ public class PrefSettings {
 	}
 
     public void setUserCustomLocale(String locale) {
-        synchronized(object){
+        synchronized(lock){
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString("CustomLocale", locale);
             editor.apply();
@@ -404,13 +404,13 @@ public class PrefSettings {
     }
 
     public String getUserCustomLocale() {
-        synchronized(object){
+        synchronized(lock){
             return sharedpreferences.getString("CustomLocale", null);
         }
     }
 
     public void setUserCountryIndia(){
-        synchronized(object){
+        synchronized(lock){
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putBoolean("UserCountryIndia", true);
             editor.apply();
@@ -419,12 +419,12 @@ public class PrefSettings {
     }
 
     public boolean isUserCountryIndia(){
-        synchronized(object){
+        synchronized(lock){
             return sharedpreferences.getBoolean("UserCountryIndia", false);
         }
     }
     public void setLocalAnalysisIntro(boolean introDisplayed){
-	    synchronized (object){
+	    synchronized (lock){
 	        SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putBoolean("localAnalysisIntro", introDisplayed);
             editor.apply();
@@ -433,13 +433,13 @@ public class PrefSettings {
     }
 
     public boolean getLocalAnalysisIntro() {
-        synchronized(object){
+        synchronized(lock){
             return sharedpreferences.getBoolean("localAnalysisIntro", false);
         }
     }
 
     public void setEarnEnabled(boolean earnEnabled) {
-        synchronized(object){
+        synchronized(lock){
             // Kept in the default prefs file, so clearPref leaves it in place.
             SharedPreferences.Editor editor = defaultPref.edit();
             editor.putBoolean("EarnEnabled", earnEnabled);
@@ -449,13 +449,13 @@ public class PrefSettings {
     }
 
     public boolean getEarnEnabled() {
-        synchronized(object){
+        synchronized(lock){
             return defaultPref.getBoolean("EarnEnabled", false);
         }
     }
 
     public void setUserSalt(String salt) {
-        synchronized(object){
+        synchronized(lock){
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString("Usersalt", salt);
             editor.apply();
@@ -464,13 +464,13 @@ public class PrefSettings {
     }
 
     public String getUserSalt() {
-        synchronized(object){
+        synchronized(lock){
             return sharedpreferences.getString("Usersalt", null);
         }
     }
 
 	public void setReferrerLink(String referrerLink) {
-		synchronized(object){
+		synchronized(lock){
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			editor.putString("referrerLink", referrerLink);
 			editor.apply();
@@ -478,12 +478,12 @@ public class PrefSettings {
 		}
 	}
 	public String getReferrerLink() {
-		synchronized(object){
+		synchronized(lock){
 			return sharedpreferences.getString("referrerLink", "");
 		}
 	}
 	public void setShareLink(String shareLink) {
-		synchronized(object){
+		synchronized(lock){
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			editor.putString("shareLink", shareLink);
 			editor.apply();
@@ -491,13 +491,13 @@ public class PrefSettings {
 		}
 	}
 	public String getShareLink() {
-		synchronized(object){
+		synchronized(lock){
 			return sharedpreferences.getString("shareLink", "");
 		}
 	}
 
     public void setReferrerValue(String referrerValue) {
-        synchronized(object){
+        synchronized(lock){
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString("referrer", referrerValue);
             editor.apply();
@@ -505,13 +505,13 @@ public class PrefSettings {
         }
     }
     public String getReferrerValue() {
-        synchronized(object){
+        synchronized(lock){
             // Same key as getReferrer, but an absent value gives "" here instead of null.
             return sharedpreferences.getString("referrer", "");
         }
     }
     public void setReferrerHash(String referrerHash) {
-        synchronized(object){
+        synchronized(lock){
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString("referrerHash", referrerHash);
             editor.apply();
@@ -519,13 +519,13 @@ public class PrefSettings {
         }
     }
     public String getReferrerHash() {
-        synchronized(object){
+        synchronized(lock){
             return sharedpreferences.getString("referrerHash", "");
         }
     }
 
     public void setEnabledSharingReward(boolean sharingEnabled) {
-        synchronized(object){
+        synchronized(lock){
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putBoolean("SharingEnabled", sharingEnabled);
             editor.apply();
@@ -534,7 +534,7 @@ public class PrefSettings {
     }
 
     public boolean getEnabledSharingReward() {
-        synchronized(object){
+        synchronized(lock){
             return sharedpreferences.getBoolean("SharingEnabled", false);
         }
     }
@@ -545,7 +545,7 @@ public class PrefSettings {
     }
 
     public void setAnalysisState(int analysisStage) {
-        synchronized(object){
+        synchronized(lock){
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putInt("AnalysisStage", analysisStage);
             editor.apply();
@@ -554,7 +554,7 @@ public class PrefSettings {
     }
 
     public int getAnalysisState() {
-        synchronized(object){
+        synchronized(lock){
             // 0 when no stage has been stored.
             return sharedpreferences.getInt("AnalysisStage", 0);
         }

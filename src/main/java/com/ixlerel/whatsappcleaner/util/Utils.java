@@ -516,12 +516,12 @@ public class Utils {
                 .matches("[^a-zA-Z]*\\d[^a-zA-Z]*$");
     }
 
-    public static boolean appInstalledOrNot(Context context, String uri) {
+    public static boolean appInstalledOrNot(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         boolean app_installed;
         try {
             // Throws NameNotFoundException when the package is absent, which maps to false.
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -611,22 +611,22 @@ public class Utils {
     }
 
 
-    public static Bitmap overlay(Bitmap bmp1, Bitmap bmp2) {
+    public static Bitmap overlay(Bitmap photo, Bitmap logo) {
         Bitmap bitmap = null;
         try {
-            // Scales bmp1 to 600 pixels wide and keeps its aspect: 1200x1800 becomes 600x900. Zero
-            // width throws, is caught, and gives null.
-            int height = (600 * bmp1.getHeight()) / bmp1.getWidth();
-            Bitmap bmpnew = scaleBitmap(bmp1, 600, height);
+            // Scales the photo to 600 pixels wide and keeps its aspect: 1200x1800 becomes 600x900.
+            // Zero width throws, is caught, and gives null.
+            int height = (600 * photo.getHeight()) / photo.getWidth();
+            Bitmap bmpnew = scaleBitmap(photo, 600, height);
             int wid = bmpnew.getWidth();
             int hei = bmpnew.getHeight();
             // Adds a 60-pixel band for the logo, which is 50 pixels tall with 5-pixel margins.
             int totalHeight = hei + 10 + 50;
-            // Logo width at 50 pixels height keeps bmp2's aspect: 200x100 gives 100. The logo is
+            // Logo width at 50 pixels height keeps the logo's aspect: 200x100 gives 100. It is
             // drawn 5 pixels narrower than that.
-            int add_logo_x = (50 * bmp2.getWidth()) / bmp2.getHeight();
+            int add_logo_x = (50 * logo.getWidth()) / logo.getHeight();
 
-            Bitmap bmpadd = scaleBitmap(bmp2, add_logo_x - 5, 50);
+            Bitmap bmpadd = scaleBitmap(logo, add_logo_x - 5, 50);
             bitmap = Bitmap.createBitmap(wid, totalHeight, bmpnew.getConfig());
             bitmap.eraseColor(Color.WHITE);
             Canvas canvas = new Canvas(bitmap);
@@ -678,13 +678,13 @@ public class Utils {
 
     }
 
-    public static String blendImage(final Bitmap source, final Bitmap bmp03) {
+    public static String blendImage(final Bitmap source, final Bitmap background) {
         // create a bitmap的大小与第一张图一样，第二张图被缩放了
         Bitmap overlay = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
 
         // The second image is stretched to the source size. The source is drawn on top at alpha 30
         // of 255, letting the second image show through.
-        Bitmap second = Bitmap.createScaledBitmap(bmp03, source.getWidth(), source.getHeight(), false);
+        Bitmap second = Bitmap.createScaledBitmap(background, source.getWidth(), source.getHeight(), false);
 
         Canvas canvas = new Canvas(overlay);
         Paint paint = new Paint();
@@ -714,14 +714,14 @@ public class Utils {
 
     }
 
-    public static String frameImage(final Bitmap source, final Bitmap bmp02, final int x, final int y) {
+    public static String frameImage(final Bitmap source, final Bitmap frame, final int x, final int y) {
         // Output has the frame's size. The source goes at (x, y) under the frame.
-        Bitmap overlay = Bitmap.createBitmap(bmp02.getWidth(), bmp02.getHeight(), bmp02.getConfig());
+        Bitmap overlay = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), frame.getConfig());
         Canvas canvas = new Canvas(overlay);
         canvas.drawBitmap(source, x, y, null);
-        canvas.drawBitmap(bmp02, 0, 0, null);
+        canvas.drawBitmap(frame, 0, 0, null);
         source.recycle();
-        bmp02.recycle();
+        frame.recycle();
         File file = new File(
                 Environment.getExternalStorageDirectory()
                         + File.separator + "shared_image"
@@ -798,12 +798,12 @@ public class Utils {
      * Deletes files at the storage root whose names start with the given prefix. Subfolders are
      * left untouched.
      */
-    public static void deleteTemps(String path) {
+    public static void deleteTemps(String prefix) {
         try {
             for (File file :
                     Environment.getExternalStorageDirectory().listFiles()) {
                 if (file.isFile()) {
-                    if (file.getName().startsWith(path)) {
+                    if (file.getName().startsWith(prefix)) {
                         file.delete();
                     }
                 }
