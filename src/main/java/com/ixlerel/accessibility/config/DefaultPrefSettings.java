@@ -40,18 +40,18 @@ public class DefaultPrefSettings {
     /**
      * True once the share tutorial image has been seen and closed.
      */
-    public boolean getShareTutImageVisibility() {
+    public boolean isShareTutImageSeen() {
         return defaultPref.getBoolean("ShareTutImageSeen", false);
     }
 
-    public void setShareTutImageVisibility() {
+    public void setShareTutImageSeen() {
         defaultPref.edit().putBoolean("ShareTutImageSeen", true).apply();
     }
 
     /**
      * Keeps when the tutorial bubble was last hidden.
      */
-    public void setVisibleDate(Date date) {
+    public void setTutorialHiddenDate(Date date) {
         defaultPref.edit().putLong("TutorialHiddenDate", date.getTime()).apply();
     }
 }

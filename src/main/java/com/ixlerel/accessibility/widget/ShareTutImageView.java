@@ -41,7 +41,7 @@ public class ShareTutImageView {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DefaultPrefSettings.getInstance().setShareTutImageVisibility();
+                DefaultPrefSettings.getInstance().setShareTutImageSeen();
                 track("Brand tutorial clicked");
                 // After this removal, a later onDestroy call would ask the window manager to
                 // remove a view it no longer holds.

@@ -50,7 +50,7 @@ public class ShareTutorialView {
 
                 // The full tutorial image opens only while its preference reports it as not yet
                 // dismissed.
-                if (!DefaultPrefSettings.getInstance().getShareTutImageVisibility()) {
+                if (!DefaultPrefSettings.getInstance().isShareTutImageSeen()) {
                     new ShareTutImageView(context);
                 }
                 setVisibility(false);
@@ -103,7 +103,7 @@ public class ShareTutorialView {
             handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000);
         } else {
-            DefaultPrefSettings.getInstance().setVisibleDate(new Date());
+            DefaultPrefSettings.getInstance().setTutorialHiddenDate(new Date());
         }
 
     }

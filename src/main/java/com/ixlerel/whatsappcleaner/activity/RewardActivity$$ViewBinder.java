@@ -45,10 +45,10 @@ public class RewardActivity$$ViewBinder<T extends RewardActivity> implements But
         target.openRateUs();
       }
     });
-    view = finder.findRequiredView(source, R.id.setting, "method 'openShare'");
+    view = finder.findRequiredView(source, R.id.setting, "method 'openSettings'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.openShare();
+        target.openSettings();
       }
     });
     view = finder.findRequiredView(source, R.id.feeback, "method 'openFeedback'");

@@ -63,7 +63,7 @@ public class RewardActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.setting)
-    void openShare() {
+    void openSettings() {
         AppTracker.screen("Setting");
         startActivity(new Intent(this, UserSettingActivity.class));
     }
