@@ -118,7 +118,7 @@ public class FaceVectorService extends Service {
 
                             StringBuilder stringBuilder = new StringBuilder();
                             for (float d : faceVector) {
-                                stringBuilder.append(String.valueOf(d)).append(',');
+                                stringBuilder.append(d).append(',');
                             }
                             // Drops the trailing comma, e.g. "0.1,0.2," becomes "0.1,0.2"; the
                             // length check above keeps the builder from being empty.
